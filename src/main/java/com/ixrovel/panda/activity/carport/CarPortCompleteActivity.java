@@ -109,7 +109,7 @@ public class CarPortCompleteActivity extends BaseActivity {
 	}
 
     /**
-     * Builds the dialog and sets its listener, but never calls show on it.
+     * Builds the dialog, which shows itself, and sets its listener.
      */
     private void showShareBonusDialog(){
         final ShareBonusDialog dialog = new ShareBonusDialog(this);

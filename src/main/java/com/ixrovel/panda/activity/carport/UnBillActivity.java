@@ -115,7 +115,7 @@ public class UnBillActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The dialog is only built here and its listeners set; nothing in this method calls show().
+	 * The dialog shows itself when built; its listeners are set here.
 	 */
 	private void showPayFailDialog() {
 		final PayFailDialog dialog = new PayFailDialog(this);

@@ -239,7 +239,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 		} else if (TextUtils.equals("com.rfstar.kevin.service.ACTION_GATT_DISCONNECTED", action)) {
 			LogUtil.i(TAG, "onReceive"+"断开连接");
 			app.closeConnect();
-			// The new dialog is created but not shown here; doConfirm restarts the connection and
+			// The new dialog shows itself when built; doConfirm restarts the connection and
 			// doCancel closes the screen.
 			mDialog = new LockSettingDialog(this);
 			mDialog.setClicklistener(mClickListener);

@@ -1022,7 +1022,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 				MakeRentableResponse response, int status, Throwable error) {
 			hideLoading();
 			// A null response opens the net-connect dialog, whose cancel button retries
-			// sendRentRequest. That dialog is built here but not shown.
+			// sendRentRequest.
 			if (null == response) {
 				showNetConnectDialog();
 			} else if (TextUtils.equals("200", response.errNo)) {
@@ -1070,8 +1070,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 	 */
 	private void showNetConnectDialog() {
 		final NetConnectDialog mDialog = new NetConnectDialog(this);
-		// The listener is attached but the dialog is never shown here, so the retry in doCancel
-		// cannot be reached from this method.
+		// The dialog shows itself when built; the listener is attached right after.
 		mDialog.setClicklistener(new NetConnectDialog.ClickListenerInterface() {
 
 			@Override
@@ -1186,7 +1185,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 
 	private void showUseForbidDialog() {
 		final RentForbidDialog dialog = new RentForbidDialog(this);
-		// The listener is attached but the dialog is never shown here.
+		// The dialog shows itself when built; the listener is attached right after.
 		dialog.setClicklistener(new RentForbidDialog.ClickListenerInterface() {
 
 			@Override

@@ -1,0 +1,106 @@
+package com.ixrovel.panda.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ixrovel.panda.R;
+import com.ixrovel.panda.model.LockInfoModel;
+import com.ixrovel.panda.model.UserInfoModel;
+import com.ixrovel.panda.response.LoginResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * BaseActivity's routing by the stored user and its shared error handling.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+    private BaseActivity activity;
+    private UserInfoModel user;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(BaseActivity.class).create().get();
+        user = UserInfoModel.getInstance();
+        user.resetWhenLogout();
+    }
+
+    private String nextScreen() {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static ArrayList<LockInfoModel> oneLock() {
+        return new ArrayList<LockInfoModel>(Arrays.asList(new LockInfoModel()));
+    }
+
+    @Test
+    public void noUserGoesToSignedOutMap() {
+        activity.quitFlow(false);
+        assertEquals("com.ixrovel.panda.activity.user.LoginMapActivity", nextScreen());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rentedLockGoesToRentLockScreen() {
+        user.setToken(activity, "token");
+        user.setLockInfos(activity, oneLock());
+        user.setRentLockInfos(activity, oneLock());
+        activity.gotoNextFlow(false);
+        assertEquals("com.ixrovel.panda.activity.lock.OpRentLockActivity", nextScreen());
+    }
+
+    @Test
+    public void ownLockGoesToLockScreen() {
+        user.setToken(activity, "token");
+        user.setCreditLockInfos(activity, oneLock());
+        activity.gotoNextFlow(false);
+        assertEquals("com.ixrovel.panda.activity.lock.OpLockActivity", nextScreen());
+    }
+
+    @Test
+    public void userWithoutLockGoesToMap() {
+        user.setToken(activity, "token");
+        activity.gotoNextFlow(false);
+        assertEquals("com.ixrovel.panda.activity.carport.MapActivity", nextScreen());
+    }
+
+    @Test
+    public void errProcToastsMessageAndReturnsErrNo() {
+        assertNull(activity.errProc(null));
+
+        LoginResponse known = new LoginResponse();
+        known.errNo = "404";
+        known.errMessage = "server text";
+        assertEquals("404", activity.errProc(known));
+        assertEquals(activity.getString(R.string.ERROR_NO_EXIST), ShadowToast.getTextOfLatestToast());
+
+        LoginResponse unknown = new LoginResponse();
+        unknown.errNo = "499";
+        unknown.errMessage = "server text";
+        assertEquals("499", activity.errProc(unknown));
+        assertEquals("server text", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void tokenErrorsLogOutToSignedOutMap() {
+        for (String errNo : new String[] {"410", "406"}) {
+            user.setToken(activity, "token");
+            LoginResponse resp = new LoginResponse();
+            resp.errNo = errNo;
+            assertEquals(errNo, activity.errProc(resp));
+            assertEquals("", user.getToken());
+            assertEquals("com.ixrovel.panda.activity.user.LoginMapActivity", nextScreen());
+        }
+    }
+}
