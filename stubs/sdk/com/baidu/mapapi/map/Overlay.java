@@ -1,0 +1,8 @@
+package com.baidu.mapapi.map;
+
+/**
+ * Stand-in for the Baidu map SDK's Overlay: something drawn on the map that can be removed.
+ */
+public abstract class Overlay {
+    public abstract void remove();
+}
