@@ -3,17 +3,10 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 /**
- * Stand-in for the Baidu map SDK's initializer: keeps the application context that the map
- * stand-ins use to load marker icons.
+ * Stand-in for the Baidu map SDK's initializer. The stand-in map needs no engine, so there is
+ * nothing to set up.
  */
 public class SDKInitializer {
-    private static Context sContext;
-
     public static void initialize(Context context) {
-        sContext = context.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 }

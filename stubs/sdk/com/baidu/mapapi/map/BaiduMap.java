@@ -46,6 +46,8 @@ public class BaiduMap {
         void onTouch(MotionEvent event);
     }
 
+    private static final float INFO_WINDOW_Z = 10000;
+
     private final MapView mMapView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final UiSettings mUiSettings = new UiSettings();
@@ -126,14 +128,16 @@ public class BaiduMap {
         MarkerOptions markerOptions = (MarkerOptions) options;
         ImageView view = new ImageView(mMapView.getContext());
         setIcon(view, markerOptions.icon);
+        view.setZ(markerOptions.zIndex);
         mMapView.addAt(view, markerOptions.position, 0);
-        keepInfoWindowOnTop();
         return new Marker(this, view);
     }
 
     public void showInfoWindow(InfoWindow infoWindow) {
         hideInfoWindow();
         mInfoWindowView = infoWindow.view;
+        // 信息窗口总在标注之上
+        mInfoWindowView.setZ(INFO_WINDOW_Z);
         mMapView.addAt(mInfoWindowView, infoWindow.position, infoWindow.yOffset);
     }
 
@@ -197,19 +201,9 @@ public class BaiduMap {
         }
     }
 
-    void bringToTop(View view) {
-        view.bringToFront();
-        keepInfoWindowOnTop();
-    }
 
     void removeView(View view) {
         mMapView.removeView(view);
-    }
-
-    private void keepInfoWindowOnTop() {
-        if (mInfoWindowView != null) {
-            mInfoWindowView.bringToFront();
-        }
     }
 
     private void showMyLocation() {
@@ -225,7 +219,6 @@ public class BaiduMap {
             mLocationView = new ImageView(mMapView.getContext());
             setIcon(mLocationView, mLocationConfig.customMarker);
             mMapView.addAt(mLocationView, position, 0);
-            keepInfoWindowOnTop();
         } else {
             mMapView.moveTo(mLocationView, position);
         }

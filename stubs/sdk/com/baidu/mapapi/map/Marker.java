@@ -9,7 +9,7 @@ import android.widget.ImageView;
  */
 public class Marker extends Overlay {
     private final BaiduMap mMap;
-    final ImageView mView;
+    private final ImageView mView;
     private String mTitle;
 
     Marker(BaiduMap map, ImageView view) {
@@ -31,8 +31,9 @@ public class Marker extends Overlay {
         mTitle = title;
     }
 
+    /** Above the markers of the same z-index. */
     public void setToTop() {
-        mMap.bringToTop(mView);
+        mView.bringToFront();
     }
 
     @Override

@@ -3,20 +3,14 @@ package com.baidu.mapapi.map;
 import android.graphics.Point;
 
 /**
- * Stand-in for the Baidu map SDK's UiSettings. The stand-in map neither rotates, tilts nor draws
- * a compass, so these settings are only kept.
+ * Stand-in for the Baidu map SDK's UiSettings. The stand-in map neither rotates nor tilts and
+ * draws no compass, so the settings change nothing.
  */
 public class UiSettings {
-    private boolean mRotateGesturesEnabled = true;
-    private boolean mOverlookingGesturesEnabled = true;
-    private Point mCompassPosition;
-
     public void setRotateGesturesEnabled(boolean enabled) {
-        mRotateGesturesEnabled = enabled;
     }
 
     public void setOverlookingGesturesEnabled(boolean enabled) {
-        mOverlookingGesturesEnabled = enabled;
     }
 
     public boolean isCompassEnabled() {
@@ -24,6 +18,5 @@ public class UiSettings {
     }
 
     public void setCompassPosition(Point point) {
-        mCompassPosition = point;
     }
 }
