@@ -11,19 +11,19 @@ public class StringUtil {
 	 * @return
 	 */
 	public static String getFormatMac(String mac) {
-		// Splitting on "" gives one element per character, e.g. "A1B2C3D4E5F6" becomes 12
-		// single-character strings.
+		// Splitting on "" gives one element per character (no leading empty element since Java 8),
+		// e.g. "A1B2C3D4E5F6" becomes 12 single-character strings and then "A1:B2:C3:D4:E5:F6".
 		String[] strs = mac.split("");
 		String endStr = "";
 		for (int i = 0; i < strs.length; i++) {
 			endStr += strs[i];
-			// The separator follows even indexes, so with one-character pieces it lands after the
-			// first, third and fifth characters and so on; then the outer characters are trimmed.
-			if (i % 2 == 0) {
+			// The separator follows odd indexes, so it lands after the second, fourth and sixth
+			// characters and so on; then the trailing separator is trimmed.
+			if (i % 2 == 1) {
 				endStr += ":";
 			}
 		}
-		endStr = endStr.substring(1, endStr.length() - 1);
+		endStr = endStr.substring(0, endStr.length() - 1);
 		return endStr;
 	}
 
