@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.ixrovel.panda.R;
 import com.ixrovel.panda.model.LockInfoModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-/** The string, lock and date rules that the screens rest on. */
+/** The input checks, string, lock and date rules that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UtilRulesTest {
@@ -36,6 +40,19 @@ public class UtilRulesTest {
         assertTrue(StringUtil.isPlateNo("WJ1234567"));
         assertTrue(StringUtil.isPlateNo("WJ京12345"));
         assertFalse(StringUtil.isPlateNo("WJ12345678"));
+    }
+
+    @Test
+    public void checkErrorRules() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertTrue(CheckErrorUtil.checkPhoneNum(ctx, "13800000000", true));
+        assertFalse(CheckErrorUtil.checkPhoneNum(ctx, "", false));
+        assertFalse(CheckErrorUtil.checkPhoneNum(ctx, "1380000000", false));
+        assertEquals(ctx.getString(R.string.error_err_phonenum), ShadowToast.getTextOfLatestToast());
+        assertFalse(CheckErrorUtil.checkPasswd(ctx, "12345", false));
+        assertTrue(CheckErrorUtil.checkPasswd(ctx, "123456", false));
+        assertFalse(CheckErrorUtil.checkUserId(ctx, "13800000000"));
+        assertTrue(CheckErrorUtil.checkUserId(ctx, "13800000000M"));
     }
 
     @Test
