@@ -19,7 +19,7 @@ public class WebConfig {
 	 * Every URL constant below is built from this base, so changing it here moves all endpoints.
 	 */
 	private static String getSchemeAndHost() {
-		return SCHEME_ONLINE + "://" + "api.parkservice.example/ddServer";
+		return System.getProperty("panda.server", SCHEME_ONLINE + "://" + "api.parkservice.example/ddServer");
 	}
 	
 	// 优惠券说明网页
