@@ -423,7 +423,7 @@ public class StubServer {
                 "rentableFlag", l.rentableFlag, "holdLockFlag", "N", "alarmFlag", "N", "beeFlag", "N",
                 "areaCoType", a.areaCoType, "idleRanges", l.idleRanges,
                 "lockRentableStatus", m("rentable", l.rentable, "idleStartTime", l.idleStartTime, "idleEndTime", l.idleEndTime),
-                "renterInfo", o != null && !o.state.equals("reserved")
+                "renterInfo", o != null && o.state.equals("active")
                         ? m("startTime", time(o.startTime).format(DTM), "phoneNum", findUser(o.userid).phonenum) : null);
     }
 
