@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixrovel.panda.R;
 import com.ixrovel.panda.activity.BaseActivity;
+import com.ixrovel.panda.activity.BaseTitleLayout;
 import com.ixrovel.panda.dialog.WithdrawInstructionDialog;
 import com.ixrovel.panda.entity.LockCost;
 import com.ixrovel.panda.entity.RentRecord;
@@ -20,7 +21,6 @@ import com.ixrovel.panda.entity.RewardRecord;
 import com.ixrovel.panda.model.UserInfoModel;
 import com.ixrovel.panda.net.http.response.BaseResponse;
 import com.ixrovel.panda.util.DateUtil;
-import com.ixrovel.panda.view.BaseTitleLayout;
 import com.ixrovel.panda.view.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
 		mLayoutListContainerIncome.setOnHeaderRefreshListener(this);
 		mLayoutListContainerIncome.setOnFooterRefreshListener(this);
 		// init title layout
-		mTitleLayout.mListener = new BaseTitleLayout.BaseTitleListener() {
+		mTitleLayout.setListener(new BaseTitleLayout.TitleLayoutListener() {
 			@Override
 			public void onRightClick() {
 				showWithdrawInstructionDialog();
@@ -150,7 +150,7 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
 			public void onLeftClick() {
 				onBackPressed();
 			}
-		};
+		});
 		mRecordTypeLayout.mListener = new RentRecordTypeLayout.RentRecordTypeListener() {
 
 			@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.ixrovel.panda.R;
-import com.ixrovel.panda.view.BaseTitleLayout;
+import com.ixrovel.panda.activity.BaseTitleLayout;
 
 public class RentIncomeTitleLayout extends BaseTitleLayout {
 
@@ -21,12 +21,12 @@ public class RentIncomeTitleLayout extends BaseTitleLayout {
 	}
 
 	@Override
-	protected void init(Context context) {
-		super.init(context);
+	protected void init() {
+		super.init();
 		mTitleText.setText("我的收入");
 		// The right title button opens the withdraw instructions in RentIncomeExActivity.
-		mRightBtn.setBackgroundColor(getResources().getColor(R.color.color_bg_rentright));
-		mRightBtn.setText("提现");
+		mRightImage.setBackgroundColor(getResources().getColor(R.color.color_bg_rentright));
+		mRightImage.setText("提现");
 	}
 
 }
