@@ -11,11 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
-import com.baidu.mapapi.search.poi.PoiCitySearchOption;
-import com.baidu.mapapi.search.poi.PoiDetailResult;
-import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.ixrovel.panda.R;
 import com.ixrovel.panda.activity.BaseActivity;
@@ -40,7 +35,6 @@ public class MapSearchActivity extends BaseActivity {
 	private ListView mSearchListView;
 	private TextView mTextClearHistory;
 	private MapSearchAdapter mSearchAdapter;
-	private PoiSearch mPoiSearch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +51,6 @@ public class MapSearchActivity extends BaseActivity {
 		mEditSearch = (EditText) findViewById(R.id.edit_search);
 		mSearchListView = (ListView) findViewById(R.id.listview_search);
 		mTextClearHistory = (TextView) findViewById(R.id.text_clear_history);
-
-		mPoiSearch = PoiSearch.newInstance();
 	}
 
 	void initListeners() {
@@ -79,27 +71,6 @@ public class MapSearchActivity extends BaseActivity {
 				} else {
 					search(key);
 				}
-			}
-		});
-
-		mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
-			@Override
-			public void onGetPoiResult(PoiResult result) {
-				String key = mEditSearch.getText().toString().trim();
-				// A result that arrives after the field was emptied would hide the history.
-				if (TextUtils.isEmpty(key)) {
-					return;
-				}
-				List<MapSearchHistoryModel> models = new ArrayList<MapSearchHistoryModel>();
-				if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
-					models = MapSearchHistoryModel.createModelsByPoiInfoList(result.getAllPoi());
-				}
-				LogUtil.i(TAG, "搜索结果..." + models.size());
-				setModels(models, MapSearchAdapter.TYPE.search, key);
-			}
-
-			@Override
-			public void onGetPoiDetailResult(PoiDetailResult result) {
 			}
 		});
 
@@ -131,7 +102,10 @@ public class MapSearchActivity extends BaseActivity {
 	 * 在当前城市中搜索关键字
 	 */
 	private void search(String key) {
-		mPoiSearch.searchInCity(new PoiCitySearchOption().city(mCityName).keyword(key).pageNum(0));
+		List<MapSearchHistoryModel> models = MapSearchHistoryModel
+				.createModelsByPoiInfoList(PoiSearch.searchInCity(mCityName, key));
+		LogUtil.i(TAG, "搜索结果..." + models.size());
+		setModels(models, MapSearchAdapter.TYPE.search, key);
 	}
 
 	/**
@@ -152,11 +126,5 @@ public class MapSearchActivity extends BaseActivity {
 		}
 		mSearchAdapter = new MapSearchAdapter(this, models, type, key);
 		mSearchListView.setAdapter(mSearchAdapter);
-	}
-
-	@Override
-	protected void onDestroy() {
-		mPoiSearch.destroy();
-		super.onDestroy();
 	}
 }
