@@ -13,9 +13,9 @@ import com.ixrovel.panda.request.FindLockAreasRequest;
 
 /**
  * 地图区域类型切换：合作停车场、非合作停车场、充电桩。
- * Exactly one of the three buttons is selected; it decides the area type and usage that the map
- * queries. Cooperating areas are selected at first. The area types are MapActivity's constants
- * themselves, so comparing them with == holds.
+ * The selected button decides the area type and usage that the map queries. Until one is chosen
+ * none is selected and every area shows, as on the signed-out map (MapActivity keeps this switch
+ * hidden). The area types are MapActivity's constants themselves, so comparing them with == holds.
  */
 public class MapAreaSwitchLayout extends LinearLayout {
 	public static interface MapAreaSwitchListener {
@@ -28,8 +28,8 @@ public class MapAreaSwitchLayout extends LinearLayout {
 	Button mCoopBtn;
 	Button mUnCoopBtn;
 	Button mElecBtn;
-	String mAreaType = MapActivity.AREA_TYPE_COOP;
-	String mUsage = FindLockAreasRequest.USAGE_NORMAL;
+	String mAreaType = MapActivity.AREA_TYPE_ALL;
+	String mUsage = FindLockAreasRequest.USAGE_ALL;
 
 	public MapAreaSwitchLayout(Context context) {
 		super(context);
@@ -49,7 +49,7 @@ public class MapAreaSwitchLayout extends LinearLayout {
 		mCoopBtn = (Button) findViewById(R.id.button_area_coop);
 		mUnCoopBtn = (Button) findViewById(R.id.button_area_uncoop);
 		mElecBtn = (Button) findViewById(R.id.button_area_elec);
-		select(mCoopBtn);
+		select(null);
 
 		mCoopBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
