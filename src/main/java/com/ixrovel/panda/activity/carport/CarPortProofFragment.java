@@ -66,8 +66,8 @@ public class CarPortProofFragment extends Fragment {
 			Log.e(getClass().toString(), "no proof model");
 			return;
 		}
-		startFragment.setDate(mProofModel.getStartTime());
-		endFragment.setDate(mProofModel.getEndTime());
+		startFragment.setDate(toMinute(mProofModel.getStartTime()));
+		endFragment.setDate(toMinute(mProofModel.getEndTime()));
 		mPlateNoText.setText(mProofModel.getPlateNo());
 		// A malformed storey, duration or amount is logged and leaves the rest of the proof filled.
 		try {
@@ -79,6 +79,13 @@ public class CarPortProofFragment extends Fragment {
 		} catch (Exception e) {
 			LogUtil.e(getClass().toString(), e.toString());
 		}
+	}
+
+	/**
+	 * DateCompleteFragment takes "yyyy-MM-dd HH:mm", so the seconds of a server time are dropped.
+	 */
+	static String toMinute(String time) {
+		return time != null && time.length() > 16 ? time.substring(0, 16) : time;
 	}
 
 	void initListeners() {
