@@ -81,6 +81,7 @@ public class CancelDropedDialog extends Dialog {
         mTextCallNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                callNumber(v);
             }
         });
     }
