@@ -26,6 +26,7 @@ import com.ixrovel.panda.activity.setting.UserCenterExActivity;
 import com.ixrovel.panda.activity.user.FinishInfoActivity;
 import com.ixrovel.panda.activity.user.LoginMapActivity;
 import com.ixrovel.panda.activity.user.RentPlanSettingActivity;
+import com.ixrovel.panda.dialog.BindAccountDialog;
 import com.ixrovel.panda.dialog.EventDialog;
 import com.ixrovel.panda.dialog.NetConnectDialog;
 import com.ixrovel.panda.dialog.OfflineResponseDialog;
@@ -36,6 +37,7 @@ import com.ixrovel.panda.dialog.RentOutDialog;
 import com.ixrovel.panda.dialog.RentOutStateDialog;
 import com.ixrovel.panda.dialog.RentOutStopDialog;
 import com.ixrovel.panda.entity.FeeRate;
+import com.ixrovel.panda.entity.IncomeAccount;
 import com.ixrovel.panda.entity.LockIdleRange;
 import com.ixrovel.panda.entity.LockRentableStatus;
 import com.ixrovel.panda.entity.RewardInfo;
@@ -52,6 +54,7 @@ import com.ixrovel.panda.model.RentIntroModel;
 import com.ixrovel.panda.model.UserInfoModel;
 import com.ixrovel.panda.net.http.model.BaseRequest;
 import com.ixrovel.panda.net.http.model.IDataStatusChangedListener;
+import com.ixrovel.panda.request.ChangeIncomeAccountRequest;
 import com.ixrovel.panda.request.MakeRentableRequest;
 import com.ixrovel.panda.request.MakeUnRentableRequest;
 import com.ixrovel.panda.request.ParkingRecordRequest;
@@ -60,6 +63,7 @@ import com.ixrovel.panda.request.QueryPreferentialRequest;
 import com.ixrovel.panda.request.QueryRewardInfoRequest;
 import com.ixrovel.panda.request.QueryShareLockStateRequest;
 import com.ixrovel.panda.request.RefreshUserInfoRequest;
+import com.ixrovel.panda.response.ChangeIncomeAccountResponse;
 import com.ixrovel.panda.response.LoginResponse;
 import com.ixrovel.panda.response.MakeRentableResponse;
 import com.ixrovel.panda.response.ParkingRecordResponse;
@@ -68,6 +72,7 @@ import com.ixrovel.panda.response.QueryPreferentialResponse;
 import com.ixrovel.panda.response.QueryRewardInfoResponse;
 import com.ixrovel.panda.response.QueryShareLockStateResponse;
 import com.ixrovel.panda.util.DateTimePicker;
+import com.ixrovel.panda.util.CheckErrorUtil;
 import com.ixrovel.panda.util.DateUtil;
 import com.ixrovel.panda.util.LogUtil;
 import com.ixrovel.panda.util.NetUtils;
@@ -1381,7 +1386,12 @@ public class OpLockActivity extends BaseOpLockActivity implements
 		//本人锁
 		if (isUsingOwnLock()) {
 			if (isCurrentLockRentable()) {
-				startActivity(new Intent(this, RentPlanSettingActivity.class));
+				// 出租前须先绑定收入账户，绑定成功后经 FLAG_BINDACCOUNT 刷新进入出租计划
+				if (UserInfoModel.getInstance().getIncomeAccount(this) == null) {
+					showBindAccountDialog();
+				} else {
+					startActivity(new Intent(this, RentPlanSettingActivity.class));
+				}
 			} else {
 				gotoFinishInfo();
 			}
@@ -1389,6 +1399,55 @@ public class OpLockActivity extends BaseOpLockActivity implements
 			ToastUtil.showToast(this, "非本人拥有地锁，不可出租");
 		}
 	}
+
+	/**
+	 * 绑定收入账户对话框
+	 */
+	private void showBindAccountDialog() {
+		final BindAccountDialog dialog = new BindAccountDialog(this);
+		dialog.setClicklistener(new BindAccountDialog.ClickListenerInterface() {
+
+			@Override
+			public void doConfirm(String accountName, String accountType) {
+				boolean valid = TextUtils.equals(accountType, "weixin")
+						? CheckErrorUtil.checkWXAccount(OpLockActivity.this, accountName)
+						: CheckErrorUtil.checkAlipayAccount(OpLockActivity.this, accountName);
+				if (!valid) {
+					return;
+				}
+				dialog.dismiss();
+				IncomeAccount account = new IncomeAccount();
+				account.incomeAccountId = accountName;
+				account.incomeAccountType = accountType;
+				// 应用只保存密码的MD5，与登录时发送的相同
+				new ChangeIncomeAccountRequest(OpLockActivity.this, account,
+						UserInfoModel.getInstance().getPasswd(OpLockActivity.this))
+						.get(mChangeIncomeAccountListener);
+				sendLoadingMsg();
+			}
+
+			@Override
+			public void doCancel() {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	private IDataStatusChangedListener<ChangeIncomeAccountResponse> mChangeIncomeAccountListener = new IDataStatusChangedListener<ChangeIncomeAccountResponse>() {
+
+		@Override
+		public void onDataStatusChanged(
+				BaseRequest<ChangeIncomeAccountResponse> dataHull,
+				ChangeIncomeAccountResponse response, int status, Throwable error) {
+			hideLoading();
+			if (null != response && TextUtils.equals("200", response.errNo)) {
+				refreshUserInfo(FLAG_BINDACCOUNT);
+			} else {
+				errProc(response);
+			}
+		}
+	};
 
 	// 查询可租赁情况
 	void gotoFinishInfo() {
