@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -44,6 +45,7 @@ public class StubServer {
     static volatile String lastSmsCode;
 
     final HttpServer http;
+    final ExecutorService executor = Executors.newSingleThreadExecutor();
     final Data data;
     final Map<String, String[]> codes = new HashMap<>();   // phone -> {effect, code, expiry}
     final Map<String, String> payments = new HashMap<>();  // tradeNo -> SUCCESS | UNPAY
@@ -82,7 +84,7 @@ public class StubServer {
             }
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newSingleThreadExecutor());
+        http.setExecutor(executor);
         http.createContext("/ddServer/", this::handle);
     }
 
@@ -107,6 +109,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdown();
     }
 
     void handle(HttpExchange ex) throws IOException {
