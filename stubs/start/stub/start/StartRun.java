@@ -1,27 +1,22 @@
 package stub.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrovel.panda.JobTest;
 import com.ixrovel.panda.activity.user.LaunchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -38,20 +33,17 @@ public class StartRun {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty("panda.server", server.base());
+        StubServer server = StubServer.start(java.net.URI.create(System.getProperty("panda.server")).getPort());
         try {
-            Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            Activity activity = JobTest.launch(LaunchActivity.class);
             for (int screens = 0; screens < 6; screens++) {
-                settle();
+                JobTest.settle();
                 print(activity);
-                Intent next = shadowOf(activity).getNextStartedActivity();
+                Activity next = JobTest.follow(activity);
                 if (next == null) {
                     break;
                 }
-                activity = Robolectric.buildActivity(
-                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)
-                        .setup().get();
+                activity = next;
             }
             View decor = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -63,14 +55,6 @@ public class StartRun {
             System.out.println("PNG of " + activity.getClass().getSimpleName() + ": " + png);
         } finally {
             server.stop();
-        }
-    }
-
-    /** lets timers and HTTP replies arrive: the main looper idles in steps while other threads work */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
         }
     }
 
