@@ -1,15 +1,7 @@
 package com.ixrovel.panda.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.ixrovel.panda.R;
@@ -17,50 +9,21 @@ import com.ixrovel.panda.R;
 /**
  * 添加授权人：输入姓名和手机号。构造时即显示，按钮不关闭对话框，由调用者dismiss()。
  */
-public class AddAuthoPersonDialog extends Dialog {
-    private Button mButtonConfirm;
-    private Button mButtonCancel;
-
+public class AddAuthoPersonDialog extends PromptDialog {
     private EditText mEditName;
     private EditText mEditPhone;
 
     public AddAuthoPersonDialog(Context context) {
-        super(context);
+        super(context, R.layout.dialog_add_autho_person);
         if (null != context) {
             show();
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setCancelable(false);
-        initView();
-    }
-
-    private void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_add_autho_person, null);
-        setContentView(view);
-        mButtonConfirm = (Button) view.findViewById(R.id.button_confirm);
-        mButtonConfirm.setOnClickListener(new clickListener());
-        mButtonCancel = (Button) view.findViewById(R.id.button_cancel);
-        mButtonCancel.setOnClickListener(new clickListener());
+    protected void initContent(View view) {
         mEditName = (EditText) view.findViewById(R.id.edittext_name);
         mEditPhone = (EditText) view.findViewById(R.id.edittext_phone);
-        //得到当前对话框的Window对象
-        Window dialogWindow = getWindow();
-        //获取对话框当前的参数值
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        //设置宽度
-        DisplayMetrics d = getContext().getResources().getDisplayMetrics();
-        lp.width = (int) (d.widthPixels * 0.9);
-        //设置显示位置
-        lp.gravity = Gravity.CENTER;
-        //将属性设置给窗体
-        dialogWindow.setAttributes(lp);
-        //设置当前布局背景为透明
-        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     public String getAuthoPersonName() {
@@ -69,33 +32,5 @@ public class AddAuthoPersonDialog extends Dialog {
 
     public String getAuthoPersonPhone() {
         return mEditPhone.getText().toString().trim();
-    }
-
-    private ClickListenerInterface clickListenerInterface;
-
-    public interface ClickListenerInterface {
-        void doConfirm();
-        void doCancel();
-    }
-
-    private class clickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.button_confirm:
-                    clickListenerInterface.doConfirm();
-                    break;
-                case R.id.button_cancel:
-                    clickListenerInterface.doCancel();
-                    break;
-                default:
-                    break;
-            }
-        }
-    }
-
-    public void setClicklistener(ClickListenerInterface clickListenerInterface) {
-        this.clickListenerInterface = clickListenerInterface;
     }
 }

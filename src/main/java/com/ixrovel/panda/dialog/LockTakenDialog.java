@@ -1,15 +1,7 @@
 package com.ixrovel.panda.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixrovel.panda.R;
@@ -17,13 +9,11 @@ import com.ixrovel.panda.R;
 /**
  * 车位已被租用（416）或被车位主人占用（417）。构造时即显示。
  */
-public class LockTakenDialog extends Dialog {
-    private Button mButtonConfirm;
-
+public class LockTakenDialog extends PromptDialog {
     private boolean mIsRentOwner;
 
     public LockTakenDialog(Context context, boolean isRentOwner) {
-        super(context);
+        super(context, R.layout.dialog_lock_taken);
         if (null != context) {
             // true为417，false为416
             mIsRentOwner = isRentOwner;
@@ -32,56 +22,8 @@ public class LockTakenDialog extends Dialog {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setCancelable(false);
-        initView();
-    }
-
-    private void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_lock_taken, null);
-        setContentView(view);
-        mButtonConfirm = (Button) view.findViewById(R.id.button_confirm);
-        mButtonConfirm.setOnClickListener(new clickListener());
+    protected void initContent(View view) {
         TextView content = (TextView) view.findViewById(R.id.textview_content);
         content.setText(mIsRentOwner ? R.string.ERROR_LOCK_RENTOWNER : R.string.ERROR_ALREADY_RENT);
-        //得到当前对话框的Window对象
-        Window dialogWindow = getWindow();
-        //获取对话框当前的参数值
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        //设置宽度
-        DisplayMetrics d = getContext().getResources().getDisplayMetrics();
-        lp.width = (int) (d.widthPixels * 0.9);
-        //设置显示位置
-        lp.gravity = Gravity.CENTER;
-        //将属性设置给窗体
-        dialogWindow.setAttributes(lp);
-        //设置当前布局背景为透明
-        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-    }
-
-    private ClickListenerInterface clickListenerInterface;
-
-    public interface ClickListenerInterface {
-        void doConfirm();
-    }
-
-    private class clickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.button_confirm:
-                    clickListenerInterface.doConfirm();
-                    break;
-                default:
-                    break;
-            }
-        }
-    }
-
-    public void setClicklistener(ClickListenerInterface clickListenerInterface) {
-        this.clickListenerInterface = clickListenerInterface;
     }
 }

@@ -1,14 +1,7 @@
 package com.ixrovel.panda.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.ixrovel.panda.R;
@@ -16,71 +9,20 @@ import com.ixrovel.panda.R;
 /**
  * 在线模式不可用时确认是否使用离线模式，可选择不再提醒。由调用者show()。
  */
-public class OfflineResponseDialog extends Dialog {
-    private Button mButtonConfirm;
-    private Button mButtonCancel;
-
+public class OfflineResponseDialog extends PromptDialog {
     private CheckBox mCheckNoMore;
 
     public OfflineResponseDialog(Context context) {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setCancelable(false);
+        super(context, R.layout.dialog_offline_response);
         initView();
     }
 
-    private void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_offline_response, null);
-        setContentView(view);
-        mButtonConfirm = (Button) view.findViewById(R.id.button_confirm);
-        mButtonConfirm.setOnClickListener(new clickListener());
-        mButtonCancel = (Button) view.findViewById(R.id.button_cancel);
-        mButtonCancel.setOnClickListener(new clickListener());
+    @Override
+    protected void initContent(View view) {
         mCheckNoMore = (CheckBox) view.findViewById(R.id.checkbox_no_more);
-        //得到当前对话框的Window对象
-        Window dialogWindow = getWindow();
-        //获取对话框当前的参数值
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        //设置宽度
-        DisplayMetrics d = getContext().getResources().getDisplayMetrics();
-        lp.width = (int) (d.widthPixels * 0.9);
-        //设置显示位置
-        lp.gravity = Gravity.CENTER;
-        //将属性设置给窗体
-        dialogWindow.setAttributes(lp);
-        //设置当前布局背景为透明
-        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     public boolean isNoMore() {
         return mCheckNoMore.isChecked();
-    }
-
-    private ClickListenerInterface clickListenerInterface;
-
-    public interface ClickListenerInterface {
-        void doConfirm();
-        void doCancel();
-    }
-
-    private class clickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.button_confirm:
-                    clickListenerInterface.doConfirm();
-                    break;
-                case R.id.button_cancel:
-                    clickListenerInterface.doCancel();
-                    break;
-                default:
-                    break;
-            }
-        }
-    }
-
-    public void setClicklistener(ClickListenerInterface clickListenerInterface) {
-        this.clickListenerInterface = clickListenerInterface;
     }
 }

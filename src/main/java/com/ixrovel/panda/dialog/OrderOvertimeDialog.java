@@ -1,13 +1,7 @@
 package com.ixrovel.panda.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,37 +10,20 @@ import com.ixrovel.panda.R;
 /**
  * 订单超时或失效提示。由调用者show()，正文和按钮文字可在show()之前修改。
  */
-public class OrderOvertimeDialog extends Dialog {
+public class OrderOvertimeDialog extends PromptDialog {
     private Button mButtonConfirm;
 
     private TextView mTextPay;
 
     public OrderOvertimeDialog(Context context) {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setCancelable(false);
+        super(context, R.layout.dialog_order_overtime);
         initView();
     }
 
-    private void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_order_overtime, null);
-        setContentView(view);
+    @Override
+    protected void initContent(View view) {
         mButtonConfirm = (Button) view.findViewById(R.id.button_confirm);
-        mButtonConfirm.setOnClickListener(new clickListener());
         mTextPay = (TextView) view.findViewById(R.id.textview_content);
-        //得到当前对话框的Window对象
-        Window dialogWindow = getWindow();
-        //获取对话框当前的参数值
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        //设置宽度
-        DisplayMetrics d = getContext().getResources().getDisplayMetrics();
-        lp.width = (int) (d.widthPixels * 0.9);
-        //设置显示位置
-        lp.gravity = Gravity.CENTER;
-        //将属性设置给窗体
-        dialogWindow.setAttributes(lp);
-        //设置当前布局背景为透明
-        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     public void setPayText(int resId) {
@@ -55,29 +32,5 @@ public class OrderOvertimeDialog extends Dialog {
 
     public void setConfirmButtonText(int resId) {
         mButtonConfirm.setText(resId);
-    }
-
-    private ClickListenerInterface clickListenerInterface;
-
-    public interface ClickListenerInterface {
-        void doConfirm();
-    }
-
-    private class clickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.button_confirm:
-                    clickListenerInterface.doConfirm();
-                    break;
-                default:
-                    break;
-            }
-        }
-    }
-
-    public void setClicklistener(ClickListenerInterface clickListenerInterface) {
-        this.clickListenerInterface = clickListenerInterface;
     }
 }

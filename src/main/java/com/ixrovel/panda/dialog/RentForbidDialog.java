@@ -1,86 +1,39 @@
 package com.ixrovel.panda.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.ixrovel.panda.R;
 
 /**
  * 账户被禁止租用车位（470），可拨打客服电话。构造时即显示。
  */
-public class RentForbidDialog extends Dialog {
-    private Button mButtonConfirm;
+public class RentForbidDialog extends PromptDialog {
+    private ClickListenerInterface clickListenerInterface;
 
     public RentForbidDialog(Context context) {
-        super(context);
+        super(context, R.layout.dialog_rent_forbid);
         if (null != context) {
             show();
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setCancelable(false);
-        initView();
+    protected void initContent(View view) {
+        view.findViewById(R.id.text_call_number).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickListenerInterface.callNumber();
+            }
+        });
     }
 
-    private void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_rent_forbid, null);
-        setContentView(view);
-        mButtonConfirm = (Button) view.findViewById(R.id.button_confirm);
-        mButtonConfirm.setOnClickListener(new clickListener());
-        view.findViewById(R.id.text_call_number).setOnClickListener(new clickListener());
-        //得到当前对话框的Window对象
-        Window dialogWindow = getWindow();
-        //获取对话框当前的参数值
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        //设置宽度
-        DisplayMetrics d = getContext().getResources().getDisplayMetrics();
-        lp.width = (int) (d.widthPixels * 0.9);
-        //设置显示位置
-        lp.gravity = Gravity.CENTER;
-        //将属性设置给窗体
-        dialogWindow.setAttributes(lp);
-        //设置当前布局背景为透明
-        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-    }
-
-    private ClickListenerInterface clickListenerInterface;
-
-    public interface ClickListenerInterface {
-        void doConfirm();
+    public interface ClickListenerInterface extends PromptDialog.ClickListenerInterface {
         void callNumber();
     }
 
-    private class clickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.button_confirm:
-                    clickListenerInterface.doConfirm();
-                    break;
-                case R.id.text_call_number:
-                    clickListenerInterface.callNumber();
-                    break;
-                default:
-                    break;
-            }
-        }
-    }
-
     public void setClicklistener(ClickListenerInterface clickListenerInterface) {
+        super.setClicklistener(clickListenerInterface);
         this.clickListenerInterface = clickListenerInterface;
     }
 }
