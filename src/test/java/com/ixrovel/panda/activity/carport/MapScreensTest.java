@@ -50,7 +50,7 @@ public class MapScreensTest {
     public void buyLockListsTheAreaLocksAndRentsOneAfterTheUnCoopAlert() throws Exception {
         AreaLockInfo area = new AreaLockInfo();
         area.areaId = "A002";
-        area.areaName = "东单小区停车位";
+        area.areaName = "南京东路小区停车位";
         Intent intent = new Intent().putExtra(MapBuyLockActivity.KEY_AREA_LOCK_INFO, area)
                 .putExtra(MapBuyLockActivity.KEY_USAGE, "normal");
         MapBuyLockActivity activity = Robolectric.buildActivity(MapBuyLockActivity.class,
@@ -72,17 +72,17 @@ public class MapScreensTest {
     public void searchHandsThePlaceBackToTheMapAndKeepsItInHistory() {
         MapSearchHistoryModel.save(null);
         Intent intent = new Intent().setClassName("com.ixrovel.panda", MapSearchActivity.class.getName())
-                .putExtra("cityname", "北京市");
+                .putExtra("cityname", "上海市");
         MapSearchActivity activity = Robolectric.buildActivity(MapSearchActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listview_search);
-        ((EditText) activity.findViewById(R.id.edit_search)).setText("王府井");
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("外滩");
         assertTrue(list.getAdapter().getCount() > 0);
 
         list.performItemClick(null, 0, 0);
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(MapActivity.CODE_RES_SEARCH, shadowOf(activity).getResultCode());
-        assertEquals("王府井", result.getStringExtra("keySearchWord"));
-        assertTrue(result.getDoubleExtra("latitude", 0) > 39);
-        assertEquals("王府井", MapSearchHistoryModel.get().get(0).name);
+        assertEquals("外滩", result.getStringExtra("keySearchWord"));
+        assertTrue(result.getDoubleExtra("latitude", 0) > 31);
+        assertEquals("外滩", MapSearchHistoryModel.get().get(0).name);
     }
 }
