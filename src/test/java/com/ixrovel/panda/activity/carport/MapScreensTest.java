@@ -5,60 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ixrovel.panda.JobTest;
 import com.ixrovel.panda.R;
 import com.ixrovel.panda.entity.AreaLockInfo;
 import com.ixrovel.panda.entity.RentLockInfo;
 import com.ixrovel.panda.model.MapSearchHistoryModel;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-
-import stub.server.StubServer;
-
 /**
- * The map's search and buy-lock screens against the server and place-search stand-ins.
+ * J6 and the map's place search: an area's locks from the server stand-in, places from the
+ * place-search stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MapScreensTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        if (System.getProperty("panda.server") == null) {
-            System.setProperty("panda.server", StubServer.start(0).base());
-        }
-    }
-
-    /** HTTP replies are posted to the main looper: idle it until the list fills (at most 10 s). */
-    private static void waitForRows(ListView list) throws InterruptedException {
-        for (int i = 0; i < 500 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+public class MapScreensTest extends JobTest {
 
     @Test
     public void buyLockListsTheAreaLocksAndRentsOneAfterTheUnCoopAlert() throws Exception {
         AreaLockInfo area = new AreaLockInfo();
         area.areaId = "A002";
         area.areaName = "南京东路小区停车位";
-        Intent intent = new Intent().putExtra(MapBuyLockActivity.KEY_AREA_LOCK_INFO, area)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapBuyLockActivity.class)
+                .putExtra(MapBuyLockActivity.KEY_AREA_LOCK_INFO, area)
                 .putExtra(MapBuyLockActivity.KEY_USAGE, "normal");
-        MapBuyLockActivity activity = Robolectric.buildActivity(MapBuyLockActivity.class,
-                intent.setClassName("com.ixrovel.panda", MapBuyLockActivity.class.getName())).setup().get();
+        MapBuyLockActivity activity = launch(MapBuyLockActivity.class, intent);
         ListView list = (ListView) activity.findViewById(R.id.listview_buy_lock);
-        waitForRows(list);
         assertTrue(list.getAdapter().getCount() > 0);
 
+        // A002 is not a cooperating area: its alert comes first, and confirming it goes on to the plate number.
         RentLockInfo lock = (RentLockInfo) list.getAdapter().getItem(0);
         list.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
@@ -71,9 +49,9 @@ public class MapScreensTest {
     @Test
     public void searchHandsThePlaceBackToTheMapAndKeepsItInHistory() {
         MapSearchHistoryModel.save(null);
-        Intent intent = new Intent().setClassName("com.ixrovel.panda", MapSearchActivity.class.getName())
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapSearchActivity.class)
                 .putExtra("cityname", "上海市");
-        MapSearchActivity activity = Robolectric.buildActivity(MapSearchActivity.class, intent).setup().get();
+        MapSearchActivity activity = launch(MapSearchActivity.class, intent);
         ListView list = (ListView) activity.findViewById(R.id.listview_search);
         ((EditText) activity.findViewById(R.id.edit_search)).setText("外滩");
         assertTrue(list.getAdapter().getCount() > 0);
