@@ -1,6 +1,7 @@
 package stub.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +16,7 @@ class Data {
     List<Area> areas = new ArrayList<>();
     List<Lock> locks = new ArrayList<>();
     List<Order> orders = new ArrayList<>();
+    Map<String, List<String>> events = new HashMap<>();   // zoneCode -> event pictures
 
     static class User {
         String userid, phonenum, passwd, token, pushId, model;

@@ -217,7 +217,7 @@ public class StubServer {
             case "/user/queryRewardRecord": return queryRewardRecord(p);
             case "/user/rentRecordRequest": return rentRecords(p);
             case "/user/queryLockCost": return queryLockCost(p);
-            case "/user/queryPreferentialActivity": throw new Err("450", "暂无优惠活动");
+            case "/user/queryPreferentialActivity": return preferential(p);
             default: throw new Err("500", "未知接口 " + path);
         }
     }
@@ -336,6 +336,19 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** the event pages of the zone, 450 when it has none */
+    Map<String, Object> preferential(Map<String, String> p) {
+        me(p);
+        List<String> urls = new ArrayList<>();
+        for (String url : data.events.getOrDefault(p.get("zoneCode"), List.of())) {
+            urls.add(base() + url);
+        }
+        if (urls.isEmpty()) {
+            throw new Err("450", "暂无优惠活动");
+        }
+        return m("urls", urls);
     }
 
     Data.User me(Map<String, String> p) {

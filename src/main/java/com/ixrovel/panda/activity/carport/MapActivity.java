@@ -565,8 +565,12 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 		{
 			showUnBillAlert();
 		}
-		DateUtil.getCurrentDate();
-		PrefUtil.getPreference(this, "PREDATE");
+		// 今天还没有显示过优惠活动时查询，每天最多显示一次
+		if(!DateUtil.getCurrentDate().equals(PrefUtil.getPreference(this, "PREDATE")))
+		{
+			mQueryPreferentialRequest = new QueryPreferentialRequest(this, "010");
+			mQueryPreferentialRequest.get(mQueryPreferentialListener);
+		}
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);

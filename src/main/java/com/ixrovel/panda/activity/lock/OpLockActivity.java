@@ -211,11 +211,15 @@ public class OpLockActivity extends BaseOpLockActivity implements
 	private static String eventUrl;
 
 	/**
-	 * Reads today's date and the stored PRE_DATE, but never compares them and sends no request.
+	 * 今天还没有显示过优惠活动时查询，每天最多显示一次
 	 */
 	private void queryPreferential() {
 		String nowDate = DateUtil.getCurrentDate();
 		String preDate = PrefUtil.getPreference(this, PRE_DATE);
+		if (!nowDate.equals(preDate)) {
+			mQueryPreferentialRequest = new QueryPreferentialRequest(this, "010");
+			mQueryPreferentialRequest.get(mQueryPreferentialListener);
+		}
 	}
 
 	private IDataStatusChangedListener<QueryPreferentialResponse> mQueryPreferentialListener = new IDataStatusChangedListener<QueryPreferentialResponse>() {
