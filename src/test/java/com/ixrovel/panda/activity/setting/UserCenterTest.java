@@ -1,21 +1,38 @@
 package com.ixrovel.panda.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrovel.panda.JobTest;
 import com.ixrovel.panda.R;
+import com.ixrovel.panda.activity.lock.OpLockActivity;
+import com.ixrovel.panda.activity.user.LaunchActivity;
+import com.ixrovel.panda.dialog.OfflineResponseDialog;
+import com.ixrovel.panda.dialog.OpOtherLockDialog;
+import com.ixrovel.panda.dialog.OrderSendingDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The user centre opened from the signed-in renter's map menu: its rows filled from the server, each opening its screen.
+ * The user centre opened from the signed-in renter's map menu, and the jobs of its rows: coupons (J20), history
+ * orders (J21), reminder settings (J25), about us (J26).
  */
 public class UserCenterTest extends JobTest {
     private static String value(Activity screen, int row) {
@@ -44,5 +61,110 @@ public class UserCenterTest extends JobTest {
             Activity next = follow(centre);
             assertEquals(screens[i], next.getClass());
         }
+    }
+
+    @Test
+    public void couponsToldApartAndRulesPageLoaded() throws Exception {
+        signIn(RENTER);
+        Activity centre = launch(UserCenterExActivity.class);
+        centre.findViewById(R.id.layout_coupon).performClick();
+        settle();
+        Activity coupons = follow(centre);
+        ListView list = (ListView) coupons.findViewById(R.id.listview_shareparking);
+        Adapter adapter = list.getAdapter();
+        assertEquals(4, adapter.getCount());
+        int[] stamps = {0, 0, R.drawable.coupon_used, R.drawable.coupon_invalid};
+        for (int i = 0; i < stamps.length; i++) {
+            View row = adapter.getView(i, null, list);
+            ImageView stamp = (ImageView) row.findViewById(R.id.image_state);
+            int feeColor = ((TextView) row.findViewById(R.id.textview_fee)).getCurrentTextColor();
+            if (stamps[i] == 0) {
+                assertEquals(View.INVISIBLE, stamp.getVisibility());
+                assertTrue(feeColor != coupons.getResources().getColor(R.color.color_coupon_disable));
+            } else {
+                assertEquals(stamps[i], shadowOf(stamp.getDrawable()).getCreatedFromResId());
+                assertEquals(coupons.getResources().getColor(R.color.color_coupon_disable), feeColor);
+            }
+        }
+        assertEquals("满30.00元使用", ((TextView) adapter.getView(1, null, list).findViewById(R.id.textview_restrict)).getText().toString());
+
+        coupons.findViewById(R.id.title_bar_right).performClick();
+        Activity rules = follow(coupons);
+        WebView page = (WebView) rules.findViewById(R.id.webview_coupon_question);
+        assertEquals(server.base() + "/html/coupon_intro.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** a finger dragged over the pull view by dy pixels */
+    private static void drag(View pull, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int y = pull.getHeight() / 2;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 3, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, y + dy, 0));
+        settle();
+    }
+
+    @Test
+    public void historyPagesRefreshAndOpenDetail() throws Exception {
+        signIn(RENTER);
+        Activity history = launch(HistoryOrderActivity.class);
+        ListView list = (ListView) history.findViewById(R.id.history_listview);
+        View pull = history.findViewById(R.id.layout_list_container_history);
+        assertEquals(2, list.getAdapter().getCount());
+        drag(pull, -300);
+        assertEquals("无更多停车历史记录", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getCount());
+        drag(pull, 300);
+        assertEquals(2, list.getAdapter().getCount());
+
+        shadowOf(list).performItemClick(0);
+        Activity detail = follow(history);
+        assertTrue(detail instanceof PaymentDetailHistoryExActivity);
+        assertEquals("9.00元", ((TextView) detail.findViewById(R.id.textview_totalfee)).getText().toString());
+    }
+
+    @Test
+    public void reminderSwitchesStoredAndRead() throws Exception {
+        Activity lock = signIn(OWNER);
+        lock.findViewById(R.id.button_rise).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OpOtherLockDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Activity remind = launch(RemindSettingActivity.class);
+        remind.findViewById(R.id.switch_remind_offline_connect).performClick();
+        remind.findViewById(R.id.switch_remind_up_lock).performClick();
+        server.stop();
+        lock = follow(launch(LaunchActivity.class));
+        assertTrue(lock instanceof OpLockActivity);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof OfflineResponseDialog);
+        lock.findViewById(R.id.button_rise).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OrderSendingDialog);
+        settle();
+    }
+
+    @Test
+    public void aboutUsChecksVersionAndOpensPages() throws Exception {
+        signIn(RENTER);
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        Activity about = launch(AboutUsExActivity.class);
+        installed.versionName = "0.9.9";
+        about.findViewById(R.id.layout_update).performClick();
+        settle();
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertTrue(upgrade.isShowing());
+        upgrade.dismiss();
+        installed.versionName = "1.0";
+        about.findViewById(R.id.layout_update).performClick();
+        settle();
+        assertEquals(about.getString(R.string.text_newest_version), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        about.findViewById(R.id.textview_protocol).performClick();
+        assertTrue(follow(about) instanceof ProtocolActivity);
+        about.findViewById(R.id.layout_intro).performClick();
+        assertTrue(follow(about) instanceof RentHelpActivity);
     }
 }
