@@ -1,6 +1,7 @@
 package com.ixrovel.panda.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.ixrovel.panda.R;
 import com.ixrovel.panda.model.LockInfoModel;
 import com.ixrovel.panda.model.UserInfoModel;
+import com.ixrovel.panda.response.AppUpgradeResponse;
 import com.ixrovel.panda.response.LoginResponse;
 
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -102,5 +105,22 @@ public class BaseActivityTest {
             assertEquals("", user.getToken());
             assertEquals("com.ixrovel.panda.activity.user.LoginMapActivity", nextScreen());
         }
+    }
+
+    @Test
+    public void serverVersionIsNewerPartByPart() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        AppUpgradeResponse resp = new AppUpgradeResponse();
+        resp.errNo = "200";
+        String[][] cases = {{"1.10", "true"}, {"1.9.1", "true"}, {"2", "true"}, {"1.9", "false"}, {"1.8.12", "false"}, {"", "false"}};
+        for (String[] c : cases) {
+            resp.version = c[0];
+            assertEquals(c[0], Boolean.parseBoolean(c[1]), activity.checkVersion(resp));
+        }
+        resp.version = "2.0";
+        resp.errNo = "500";
+        assertFalse(activity.checkVersion(resp));
+        assertFalse(activity.checkVersion(null));
     }
 }

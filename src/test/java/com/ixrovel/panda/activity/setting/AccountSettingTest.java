@@ -47,6 +47,9 @@ public class AccountSettingTest extends JobTest {
         assertTrue(change instanceof ChangePwdActivity);
         password(change, R.id.fragment_pwd_old, "111111");
         password(change, R.id.fragment_pwd, "654321");
+        password(change, R.id.fragment_pwd_confirm, "654320");
+        change.findViewById(R.id.button_confirm).performClick();
+        assertEquals(change.getString(R.string.error_no_equal), ShadowToast.getTextOfLatestToast());
         password(change, R.id.fragment_pwd_confirm, "654321");
         change.findViewById(R.id.button_confirm).performClick();
         settle();
@@ -67,6 +70,11 @@ public class AccountSettingTest extends JobTest {
         setting.findViewById(R.id.layout_change_phone).performClick();
         Activity change = follow(setting);
         assertTrue(change instanceof ChangePhoneActivity);
+        ((EditText) change.findViewById(R.id.edit_phonenum)).setText(OWNER);
+        change.findViewById(R.id.button_code).performClick();
+        settle();
+        assertEquals(change.getString(R.string.ERROR_PHONENUM_EXIST), ShadowToast.getTextOfLatestToast());
+        assertTrue(change.findViewById(R.id.button_code).isEnabled());
         ((EditText) change.findViewById(R.id.edit_phonenum)).setText("13900000002");
         change.findViewById(R.id.button_code).performClick();
         settle();

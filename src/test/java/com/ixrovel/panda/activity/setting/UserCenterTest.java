@@ -2,6 +2,7 @@ package com.ixrovel.panda.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,13 @@ public class UserCenterTest extends JobTest {
         Activity rules = follow(coupons);
         WebView page = (WebView) rules.findViewById(R.id.webview_coupon_question);
         assertEquals(server.base() + "/html/coupon_intro.html", shadowOf(page).getLastLoadedUrl());
+
+        signIn(CREDITED);
+        centre = launch(UserCenterExActivity.class);
+        centre.findViewById(R.id.layout_coupon).performClick();
+        settle();
+        assertEquals("您没有可以使用的停车券", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(centre).getNextStartedActivity());
     }
 
     /** a finger dragged over the pull view by dy pixels */
@@ -113,16 +121,20 @@ public class UserCenterTest extends JobTest {
         ListView list = (ListView) history.findViewById(R.id.history_listview);
         View pull = history.findViewById(R.id.layout_list_container_history);
         assertEquals(2, list.getAdapter().getCount());
-        drag(pull, -300);
-        assertEquals("无更多停车历史记录", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, list.getAdapter().getCount());
-        drag(pull, 300);
-        assertEquals(2, list.getAdapter().getCount());
-
         shadowOf(list).performItemClick(0);
         Activity detail = follow(history);
         assertTrue(detail instanceof PaymentDetailHistoryExActivity);
         assertEquals("9.00元", ((TextView) detail.findViewById(R.id.textview_totalfee)).getText().toString());
+
+        drag(pull, -300);
+        assertEquals("无更多停车历史记录", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getCount());
+        server.stop();
+        drag(pull, 60);
+        assertEquals(2, list.getAdapter().getCount());
+        drag(pull, 300);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("未检测到网络，请连接网络后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
