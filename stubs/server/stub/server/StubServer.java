@@ -433,7 +433,7 @@ public class StubServer {
     Map<String, Object> rentLockInfo(Data.Lock l) {
         Data.Area a = area(l.areaId);
         return m("lockId", l.lockid, "idleStartTime", l.idleStartTime, "idleEndTime", l.idleEndTime, "storey", l.storey,
-                "daytimeRate", yuan(l.dayRate), "nighttimeRate", yuan(l.nightRate), "overtimeRate", yuan(l.overtimeRate),
+                "daytimeRate", yuan(l.dayRate), "nighttimeRate", yuan(l.nightRate), "overtimeRate", "" + l.overtimeRate,
                 "areaCode", l.areaCode, "areaCoType", a.areaCoType, "areaMaps", areaMaps(a));
     }
 

@@ -48,6 +48,13 @@ public abstract class JobTest {
         server.stop();
     }
 
+    /** a request to the server stand-in as another client sends it (setting up a case); returns the JSON reply */
+    protected String call(String pathAndQuery) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(server.base() + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** lets posted work, timers and HTTP replies run: the main looper idles in steps while other threads work */
     public static void settle() {
         for (int i = 0; i < 20; i++) {

@@ -749,11 +749,11 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 			LatLng point = new LatLng(
 					Double.valueOf(areaLockInfo.latitude), 
 					Double.valueOf(areaLockInfo.longitude));
-			// Rough distance to the user's location: the latitude gap scaled by the cosine of the
-			// area's longitude, plus the longitude gap. Example: with an area longitude of 0 (cos
-			// = 1), a 0.01 latitude gap and a 0.02 longitude gap give 0.03.
-			double disnew = Math.abs(point.latitude - l.latitude)*Math.cos(Math.toRadians(point.longitude)) 
-					+ Math.abs(point.longitude - l.longitude);
+			// Rough distance to the user's location: the latitude gap plus the longitude gap scaled
+			// by the cosine of the area's latitude. Example: at latitude 60 (cos = 0.5), a 0.01
+			// latitude gap and a 0.02 longitude gap give 0.02.
+			double disnew = Math.abs(point.latitude - l.latitude)
+					+ Math.abs(point.longitude - l.longitude)*Math.cos(Math.toRadians(point.latitude));
 			if(dis == -1)
 			{
 				dis = disnew;

@@ -25,10 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +51,6 @@ public class MapActivityTest extends JobTest {
         return views;
     }
 
-    private String get(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL(server.base() + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private static void menu(Activity map, int item) {
         map.findViewById(R.id.img_setting_map).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -80,7 +72,9 @@ public class MapActivityTest extends JobTest {
         baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14));
         settle();
         assertEquals(markers + 2, children(map, View.class).size() - 1);
-        assertEquals(1, children(map, MapBubbleLayout.class).size());
+        bubbles = children(map, MapBubbleLayout.class);
+        assertEquals(1, bubbles.size());
+        assertEquals("2", ((TextView) bubbles.get(0).findViewById(R.id.text_bubble_count)).getText().toString());
 
         // moved away, then located back to the position
         baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.3, 121.6)));
@@ -134,11 +128,11 @@ public class MapActivityTest extends JobTest {
 
     @Test
     public void unpaidOrderLeadsToItsBill() throws Exception {
-        String token = get("/user/login?userid=" + RENTER + "&passwd=e10adc3949ba59abbe56e057f20f883e").replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
-        String order = get("/user/rentLock?token=" + token + "&lockId=DD0C61CFA1A001&plateNo=%E6%B2%AAA12345");
+        String token = call("/user/login?userid=" + RENTER + "&passwd=e10adc3949ba59abbe56e057f20f883e").replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+        String order = call("/user/rentLock?token=" + token + "&lockId=DD0C61CFA1A001&plateNo=%E6%B2%AAA12345");
         assertTrue(order, order.contains("\"errNo\":\"200\""));
-        get("/user/payment?token=" + token + "&paymentChannel=balance&paymentType=prepay&couponRecords=%5B%5D");
-        get("/user/paymentRequest?token=" + token + "&lockId=DD0C61CFA1A001&endTime=20261212120000&operResult=2");
+        call("/user/payment?token=" + token + "&paymentChannel=balance&paymentType=prepay&couponRecords=%5B%5D");
+        call("/user/paymentRequest?token=" + token + "&lockId=DD0C61CFA1A001&endTime=20261212120000&operResult=2");
 
         signIn(RENTER);
         Activity map = launch(MapActivity.class);
