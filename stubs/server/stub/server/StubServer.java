@@ -561,7 +561,8 @@ public class StubServer {
         o.prepayment = fee(l, now, time(l.idleEndTime), false);
         data.orders.add(o);
         return m("orderId", o.orderId, "prepayment", "" + o.prepayment,
-                "actualPrepayment", "" + Math.max(0, o.prepayment - u.deposit), "prepayMsg", "",
+                "actualPrepayment", "" + Math.max(0, o.prepayment - u.deposit),
+                "prepayMsg", u.deposit > 0 ? "押金已抵扣" + yuan(Math.min(u.deposit, o.prepayment)) + "元" : "",
                 "accountInfos", outlay(u.deposit), "accountInfos2", outlay(Math.max(0, u.deposit - o.prepayment)));
     }
 

@@ -99,7 +99,13 @@ public class MapBuyLockActivityTest extends JobTest {
         assertEquals("¥0.00", text(prePay, R.id.textview_actual_money));
         assertEquals(yuan(order.prepayment) + "元", text(prePay, R.id.textview_prepay));
         assertEquals(yuan("" + (50000 - prepayment)) + "元", text(prePay, R.id.textview_prepay_left));
-        pay(prePay);
+        assertEquals(order.prepayMsg, text(prePay, R.id.text_event_toast));
+        assertEquals(View.VISIBLE, prePay.findViewById(R.id.layout_prepay_toast).getVisibility());
+        prePay.findViewById(R.id.button_confirm).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("超时将按16.00元/小时收取超时占用费", ((TextView) confirm.findViewById(R.id.textview_overtime_rate)).getText().toString());
+        confirm.findViewById(R.id.button_cancel).performClick();
+        settle();
         assertTrue(follow(prePay) instanceof OpRentLockActivity);
         assertEquals("" + (50000 - prepayment), deposit());
     }
