@@ -446,7 +446,7 @@ public class StubServer {
     Map<String, Object> rentLockInfo(Data.Lock l) {
         Data.Area a = area(l.areaId);
         return m("lockId", l.lockid, "idleStartTime", l.idleStartTime, "idleEndTime", l.idleEndTime, "storey", l.storey,
-                "daytimeRate", yuan(l.dayRate), "nighttimeRate", yuan(l.nightRate), "overtimeRate", yuan(l.overtimeRate),
+                "daytimeRate", yuan(l.dayRate), "nighttimeRate", yuan(l.nightRate), "overtimeRate", "" + l.overtimeRate,
                 "areaCode", l.areaCode, "areaCoType", a.areaCoType, "areaMaps", areaMaps(a));
     }
 
@@ -574,7 +574,8 @@ public class StubServer {
         o.prepayment = fee(l, now, time(l.idleEndTime), false);
         data.orders.add(o);
         return m("orderId", o.orderId, "prepayment", "" + o.prepayment,
-                "actualPrepayment", "" + Math.max(0, o.prepayment - u.deposit), "prepayMsg", "",
+                "actualPrepayment", "" + Math.max(0, o.prepayment - u.deposit),
+                "prepayMsg", u.deposit > 0 ? "押金已抵扣" + yuan(Math.min(u.deposit, o.prepayment)) + "元" : "",
                 "accountInfos", outlay(u.deposit), "accountInfos2", outlay(Math.max(0, u.deposit - o.prepayment)));
     }
 
