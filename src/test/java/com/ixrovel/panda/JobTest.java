@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.ixrovel.panda.activity.user.LaunchActivity;
 import com.ixrovel.panda.model.UserInfoModel;
+import com.ixrovel.panda.request.PaymentRequest;
+import com.ixrovel.panda.request.RentLockRequest;
 import com.ixrovel.panda.util.PasswordUtil;
 
 import org.junit.After;
@@ -89,5 +91,13 @@ public abstract class JobTest {
         user.setPhoneNum(context, phone);
         user.setPasswd(context, PasswordUtil.Md5(PASSWORD));
         return follow(launch(LaunchActivity.class));
+    }
+
+    /** the signed-in renter rents the lock and prepays it from the balance, as PlateNumInputActivity and PrePayActivity do */
+    protected static void rentAndPrepay(Activity context, String lockId) {
+        new RentLockRequest(context, lockId, "沪A12345").get(null);
+        settle();
+        new PaymentRequest(context, PaymentRequest.METHOD_PAY.balance, PaymentRequest.TYPE_PAY.prepay, null).get(null);
+        settle();
     }
 }

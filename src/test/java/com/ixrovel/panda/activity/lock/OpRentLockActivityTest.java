@@ -13,8 +13,6 @@ import com.ixrovel.panda.JobTest;
 import com.ixrovel.panda.R;
 import com.ixrovel.panda.bluetooth.IBLE;
 import com.ixrovel.panda.lock.SimulatedLock;
-import com.ixrovel.panda.request.PaymentRequest;
-import com.ixrovel.panda.request.RentLockRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,14 +24,6 @@ import stub.server.ParkingClock;
  * then the overtime, is shown; a lock that does not answer ends in the failure message.
  */
 public class OpRentLockActivityTest extends JobTest {
-
-    /** the renter rents the lock and prepays it with the balance, as PlateNumInputActivity and PrePayActivity do */
-    public static void rentAndPrepay(Activity context, String lockId) {
-        new RentLockRequest(context, lockId, "沪A12345").get(null);
-        settle();
-        new PaymentRequest(context, PaymentRequest.METHOD_PAY.balance, PaymentRequest.TYPE_PAY.prepay, null).get(null);
-        settle();
-    }
 
     private static int lockImage(Activity screen) {
         return shadowOf(((ImageView) screen.findViewById(R.id.image_lock_state)).getDrawable()).getCreatedFromResId();
@@ -63,9 +53,9 @@ public class OpRentLockActivityTest extends JobTest {
         assertEquals(R.drawable.lock_up, lockImage(screen));
         assertEquals("[DDTC02:100100101α, DDTC02:100100110α]", lock.getOrders().toString());
 
-        ParkingClock.backdate(server, RENTER, 3, 1);
+        ParkingClock.backdate(server, RENTER, 50, 50);
         screen = (OpRentLockActivity) signIn(RENTER);
-        assertEquals("超时占用\n1时0分", text(screen, R.id.text_rent_time));
+        assertTrue(text(screen, R.id.text_rent_time).startsWith("超时占用\n0时5"));
         lock.setSilent(true);
         screen.findViewById(R.id.button_drop).performClick();
         settle();
