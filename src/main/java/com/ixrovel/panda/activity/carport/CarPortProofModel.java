@@ -27,7 +27,7 @@ public class CarPortProofModel {
 
 	/**
 	 * From a finished parking record; a null record leaves every field empty. The money shown is
-	 * what was paid, or the fee when no payment is recorded.
+	 * the parking fee, as on the proof right after paying.
 	 */
 	public CarPortProofModel(ParkingRecord record) {
 		if (record != null) {
@@ -39,7 +39,7 @@ public class CarPortProofModel {
 			mAreaType = record.areaCoType;
 			mStorey = record.storey;
 			mDuration = record.duration;
-			mMoney = record.paymentFee != null ? record.paymentFee : record.fee;
+			mMoney = record.fee;
 		}
 	}
 
