@@ -63,6 +63,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 		}else {
 			initUI();
 		}
+		app.setScanListener(this);
 		app.start(this, this);
 	}
 
@@ -225,7 +226,9 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 				String state = dataString.substring(dataString.length()-1);
 				updateButtons(state);
 			}
-		} else if (TextUtils.equals("com.rfstar.kevin.service.ACTION_GATT_CONNECTED", action)) {
+		} else if (TextUtils.equals("com.rfstar.kevin.service.ACTION_GATT_SERVICES_DISCOVERED", action)) {
+			app.enableReceived(true);
+		} else if (TextUtils.equals("com.rfstar.kevin.service.ACTION_READ_ENABLE", action)) {
 			LogUtil.i(TAG, "onReceive"+"已连接");
 			app.stopScan();
 			// mDialog is null when the screen opened already connected, so the success toast shows
