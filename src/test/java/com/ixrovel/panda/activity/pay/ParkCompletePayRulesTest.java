@@ -1,6 +1,7 @@
 package com.ixrovel.panda.activity.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -60,7 +61,7 @@ public class ParkCompletePayRulesTest extends JobTest {
         pay.findViewById(R.id.button_confirm).performClick();
         settle();
         assertEquals("您的账户余额不足，请联系公司管理员", ShadowToast.getTextOfLatestToast());
-        assertTrue(!pay.isFinishing());
+        assertFalse(pay.isFinishing());
     }
 
     @Test
