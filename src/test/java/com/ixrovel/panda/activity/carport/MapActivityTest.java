@@ -136,7 +136,11 @@ public class MapActivityTest extends JobTest {
 
         signIn(RENTER);
         Activity map = launch(MapActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof UnBillAlertDialog) {
+                dialog.findViewById(R.id.button_confirm).performClick();
+            }
+        }
         assertTrue(follow(map) instanceof UnBillActivity);
     }
 }
