@@ -42,7 +42,7 @@ public abstract class JobTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(URI.create(System.getProperty("panda.server")).getPort());
-        UserInfoModel.getInstance().reset();
+        UserInfoModel.getInstance().resetWhenLogout();
     }
 
     @After
