@@ -1,9 +1,6 @@
 package com.ixrovel.panda.activity.user;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,7 +12,6 @@ import com.ixrovel.panda.net.http.model.IDataStatusChangedListener;
 import com.ixrovel.panda.request.FindbackPwdRequest;
 import com.ixrovel.panda.request.VerificationCodeRequest;
 import com.ixrovel.panda.response.FindbackPwdResponse;
-import com.ixrovel.panda.response.VerificationCodeResponse;
 import com.ixrovel.panda.util.CheckErrorUtil;
 import com.ixrovel.panda.util.LogUtil;
 import com.ixrovel.panda.util.PasswordUtil;
@@ -24,18 +20,16 @@ import com.ixrovel.panda.util.ToastUtil;
 /**
  * 找回密码：手机号 + 验证码 + 新密码
  */
-public class ForgetPwdActivity extends LoginRegBaseActivity {
+public class ForgetPwdActivity extends VerifyCodeActivity {
 
 	private static final String TAG = "ForgetPwdActivity";
 
-	private Button mCodeBtn;
 	private Button mConfirmBtn;
 	private EditText mPhoneNum;
 	private EditText mCode;
 	private PasswordFragmentClear mPwdFragment;
 	private PasswordFragmentClear mPwdConfirmFragment;
 
-	private VerificationCodeRequest mCodeRequest;
 	private FindbackPwdRequest mFindbackPwdRequest;
 
 	/** 找回密码结果回调 */
@@ -61,12 +55,6 @@ public class ForgetPwdActivity extends LoginRegBaseActivity {
 		initViews();
 		initListeners();
 		mNeedCheckToken = false;
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mCodeHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void initViews() {
@@ -151,84 +139,8 @@ public class ForgetPwdActivity extends LoginRegBaseActivity {
 	 * 获取找回密码验证码
 	 */
 	private void getAuthCode() {
-		if (CheckErrorUtil.checkPhoneNum(this, mPhoneNum.getText()
-				.toString().trim(), true)) {
-			String phoneNum = mPhoneNum.getText().toString().trim();
-			mCodeRequest = new VerificationCodeRequest(this, phoneNum,
-					VerificationCodeRequest.EFFECT_FORGET_PASSWD);
-			mCodeRequest.get(mCodeListener);
-			sendLoadingMsg();
-		}
+		getAuthCode(mPhoneNum.getText().toString().trim(),
+				VerificationCodeRequest.EFFECT_FORGET_PASSWD);
 	}
-
-	/** 获取验证码结果回调 */
-	private IDataStatusChangedListener<VerificationCodeResponse> mCodeListener = new IDataStatusChangedListener<VerificationCodeResponse>() {
-
-		@Override
-		public void onDataStatusChanged(BaseRequest<VerificationCodeResponse> data,
-				VerificationCodeResponse response, int dataStatus, Throwable error) {
-			hideLoading();
-			LogUtil.i(TAG, "onResposne..." + response);
-			if (response != null && "200".equalsIgnoreCase(response.errNo)) {
-				getCodeSuccess();
-			} else {
-				errProc(response);
-			}
-		}
-	};
-
-	private static final int MSG_COUNT_DOWN_ING = 8000;
-	private static final int MSG_COUNT_DOWN_DONE = 8001;
-
-	private static final int COUNT_TIME = 60;
-
-	/**
-	 * 验证码已发送，开始60秒倒计时
-	 */
-	private void getCodeSuccess() {
-		ToastUtil.showToast(this,
-				getResources().getString(R.string.toast_code_success));
-		mCodeBtn.setEnabled(false);
-		mCodeBtn.setBackground(getResources().getDrawable(
-				R.drawable.button_grey));
-		mCodeBtn.setTextColor(getResources().getColor(R.color.code_sent_text));
-		// 计时
-		Message message = new Message();
-		message.what = MSG_COUNT_DOWN_ING;
-		message.obj = COUNT_TIME;
-		mCodeHandler.sendMessage(message);
-	}
-
-	@SuppressLint("HandlerLeak")
-	Handler mCodeHandler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case MSG_COUNT_DOWN_ING:
-				Integer count = (Integer) msg.obj;
-				mCodeBtn.setText("已发送（" + count + "秒）");
-				if (count == 0) {
-					mCodeHandler.sendEmptyMessage(MSG_COUNT_DOWN_DONE);
-				} else {
-					Message message = new Message();
-					message.what = MSG_COUNT_DOWN_ING;
-					message.obj = count - 1;
-					mCodeHandler.sendMessageDelayed(message, 1000);
-				}
-				break;
-			case MSG_COUNT_DOWN_DONE:
-				mCodeBtn.setEnabled(true);
-				mCodeBtn.setText(R.string.button_code);
-				mCodeBtn.setTextColor(getResources().getColor(R.color.color_white));
-				mCodeBtn.setBackground(getResources().getDrawable(
-						R.drawable.button_blue_selector));
-				break;
-			default:
-				break;
-			}
-		}
-
-	};
 
 }
