@@ -2,11 +2,8 @@ package com.ixrovel.panda.activity.setting;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 
-import com.ixrovel.panda.R;
-
-public class RentOutLayout extends BaseRentMoneyLayout {
+public class RentOutLayout extends RentIncomeLayout {
 
 	public RentOutLayout(Context context) {
 		super(context);
@@ -26,13 +23,7 @@ public class RentOutLayout extends BaseRentMoneyLayout {
 	@Override
 	protected void init(Context context) {
 		super.init(context);
-		mSymbolText.setTextColor(getResources().getColor(R.color.color_dark_grey));
-		mSymbolText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		mMoneyText.setTextColor(getResources().getColor(R.color.color_dark_grey));
-		mMoneyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		mDescriptionText.setTextColor(getResources().getColor(R.color.color_french_grey));
 		mDescriptionText.setText("支出总额");
-		mDescriptionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 	}
 
 }
