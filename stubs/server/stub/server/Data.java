@@ -10,7 +10,7 @@ import java.util.Map;
  * beside this file. Money is whole fen; rates are fen per hour.
  */
 class Data {
-    String version, apkUrl, couponIntro, rewardMsg, shareTitle, shareDescription, shareUrl;
+    String version, apkUrl, couponIntro, shareTitle, shareDescription, shareUrl;
     long rewardPerShare;
     List<User> users = new ArrayList<>();
     List<Area> areas = new ArrayList<>();

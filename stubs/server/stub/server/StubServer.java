@@ -33,9 +33,10 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the app's backend (ddServer, notes/server-api.md): a small working server on loopback,
- * in memory, seeded from seed.json. Every reply is HTTP 200 JSON with errNo/errMessage. SMS codes are
- * printed on the console (it stands in for the SMS gateway); WeChat and Alipay payments stay unpaid.
+ * Stand-in for the app's backend (ddServer, whose contract the app's own request and response classes
+ * define): a small working server on loopback, in memory, seeded from seed.json. Every reply is HTTP
+ * 200 JSON with errNo/errMessage. SMS codes are printed on the console (it stands in for the SMS
+ * gateway); WeChat and Alipay payments stay unpaid.
  * Run: StubServer &lt;port&gt;; tests: StubServer.start(0), base(), lastSmsCode(), stop().
  */
 public class StubServer {
@@ -208,7 +209,7 @@ public class StubServer {
             case "/user/requestCreditInfo": return requestCreditInfo(p);
             case "/user/creditLock": return credit(p, true);
             case "/user/uncreditLock": return credit(p, false);
-            case "/user/queryRewardInfo": return m("rewardInfo", m("rewardMsg", data.rewardMsg, "lockId", p.get("lockId")));
+            case "/user/queryRewardInfo": return m("rewardInfo", m("rewardMsg", String.format("出租车位每成功出租一次，奖励%.2f元", data.rewardPerShare / 100.0), "lockId", p.get("lockId")));
             case "/user/queryLockDinnerInfo": return queryLockDinnerInfo(p);
             case "/user/queryUserCouponRecords": return queryCoupons(p);
             case "/user/queryWithdrawableMoney": return m("money", "" + income(me(p), false, false));
@@ -436,7 +437,7 @@ public class StubServer {
                 "storey", l.storey, "latitude", "" + a.latitude, "longitude", "" + a.longitude,
                 "btPairCode", l.btPairCode, "bindCode", l.bindCode, "instructionPrefix", l.instructionPrefix,
                 "state", l.state, "creditCount", "" + l.credited.size(), "offlineFlag", l.offlineFlag,
-                "rentableFlag", l.rentableFlag, "holdLockFlag", "N", "alarmFlag", "N", "beeFlag", "N",
+                "rentableFlag", l.rentableFlag,
                 "areaCoType", a.areaCoType, "idleRanges", l.idleRanges,
                 "lockRentableStatus", m("rentable", l.rentable, "idleStartTime", l.idleStartTime, "idleEndTime", l.idleEndTime),
                 "renterInfo", o != null && o.state.equals("active")
@@ -1004,7 +1005,7 @@ public class StubServer {
         return m("couponRecords", list);
     }
 
-    /** Income of the caller's locks: all of it, this month's, or what is not yet transferred; rewards on top when asked. */
+    /** Rent income of the caller's locks: all of it, this month's, or what is not yet transferred. */
     long income(Data.User u, boolean thisMonth, boolean all) {
         long sum = 0;
         String month = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM"));
@@ -1016,11 +1017,10 @@ public class StubServer {
         return sum;
     }
 
-    long rewards(Data.User u, String type, boolean thisMonth) {
+    long rewards(Data.User u, String type) {
         long sum = 0;
-        String month = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM"));
         for (Map<String, String> r : u.rewards) {
-            if ((type.equals("all") || type.equals(r.get("rewardType"))) && (!thisMonth || r.get("rewardTime").startsWith(month))) {
+            if (type.equals("all") || type.equals(r.get("rewardType"))) {
                 sum += Long.parseLong(r.get("money"));
             }
         }
@@ -1028,13 +1028,12 @@ public class StubServer {
     }
 
     Map<String, Object> queryRewardMoney(Map<String, String> p) {
-        return m("money", "" + rewards(me(p), p.getOrDefault("rewardType", "all"), false));
+        return m("money", "" + rewards(me(p), p.getOrDefault("rewardType", "all")));
     }
 
     Map<String, Object> accountSummary(Map<String, String> p) {
         Data.User u = me(p);
-        return m("totalIncome", "" + (income(u, false, true) + rewards(u, "all", false)),
-                "curMonthIncome", "" + (income(u, true, true) + rewards(u, "all", true)),
+        return m("totalIncome", "" + income(u, false, true), "curMonthIncome", "" + income(u, true, true),
                 "incomeBalance", "" + income(u, false, false), "outcomeBalance", "" + u.deposit);
     }
 

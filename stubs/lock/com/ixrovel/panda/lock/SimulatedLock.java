@@ -29,13 +29,13 @@ import java.util.UUID;
 
 /**
  * Stand-in for the parking-space lock (a device): a simulated Bluetooth LE lock under Robolectric's
- * Bluetooth shadows, answering as shared/notes/ble.md §8 says. Test scope only.
+ * Bluetooth shadows, answering the app's scan, connection and orders as below. Test scope only.
  *
  * <pre>
  * SimulatedLock.hostBluetooth();   // the host's part: adapter on, RFStarBLEService bound for the app
  * SimulatedLock lock = new SimulatedLock("XXAABBCCDDEEFF", "P01");  // server lock id, instruction prefix
  * ... the app scans, connects and sends; idle the main looper, e.g. shadowOf(getMainLooper()).idleFor(...)
- * lock.isRaised(); lock.getOrders(); lock.isNotifying();
+ * lock.isRaised(); lock.getOrders();
  * </pre>
  *
  * Behaviour:
@@ -115,11 +115,6 @@ public class SimulatedLock {
         return orders;
     }
 
-    /** True while a link is open whose CCCD on ffe4 enables notifications. */
-    public boolean isNotifying() {
-        return isConnected() && link.notifying;
-    }
-
     private boolean isConnected() {
         return link != null && shadowOf(link.gatt).isConnected();
     }
@@ -177,7 +172,7 @@ public class SimulatedLock {
     private void answer(String text) {
         final Link to = link;
         handler.post(() -> {
-            if (to == link && isNotifying()) {
+            if (to == link && isConnected() && link.notifying) {
                 to.notify.setValue(text.getBytes(StandardCharsets.UTF_8));
                 to.app.onCharacteristicChanged(to.gatt, to.notify);
             }

@@ -14,11 +14,13 @@ import com.ixrovel.panda.R;
 
 /**
  * 提示对话框：无标题、不可取消、宽度为屏幕的90%、居中、背景透明。
- * button_confirm调用doConfirm，布局中有button_cancel时它调用doCancel；按钮不关闭对话框。
+ * button_confirm调用doConfirm，布局中有button_cancel时它调用doCancel；按钮不关闭对话框，
+ * 除非子类设置了mDismissOnClick（先关闭再调用）。
  * 视图在onCreate中（第一次show()时）创建；要在show()之前读写视图的子类在构造时调用initView()。
  */
 public class PromptDialog extends Dialog {
     private final int mLayoutId;
+    protected boolean mDismissOnClick;
     private boolean mViewCreated;
 
     public PromptDialog(Context context, int layoutId) {
@@ -80,6 +82,9 @@ public class PromptDialog extends Dialog {
 
         @Override
         public void onClick(View v) {
+            if (mDismissOnClick) {
+                dismiss();
+            }
             switch (v.getId()) {
                 case R.id.button_confirm:
                     clickListenerInterface.doConfirm();

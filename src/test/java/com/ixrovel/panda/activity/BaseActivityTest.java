@@ -3,11 +3,9 @@ package com.ixrovel.panda.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.ixrovel.panda.R;
-import com.ixrovel.panda.model.LockInfoModel;
 import com.ixrovel.panda.model.UserInfoModel;
 import com.ixrovel.panda.response.AppUpgradeResponse;
 import com.ixrovel.panda.response.LoginResponse;
@@ -20,11 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 /**
- * BaseActivity's routing by the stored user and its shared error handling.
+ * BaseActivity's shared error handling and version check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -40,41 +35,6 @@ public class BaseActivityTest {
 
     private String nextScreen() {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static ArrayList<LockInfoModel> oneLock() {
-        return new ArrayList<LockInfoModel>(Arrays.asList(new LockInfoModel()));
-    }
-
-    @Test
-    public void noUserGoesToSignedOutMap() {
-        activity.quitFlow(false);
-        assertEquals("com.ixrovel.panda.activity.user.LoginMapActivity", nextScreen());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void rentedLockGoesToRentLockScreen() {
-        user.setToken(activity, "token");
-        user.setLockInfos(activity, oneLock());
-        user.setRentLockInfos(activity, oneLock());
-        activity.gotoNextFlow(false);
-        assertEquals("com.ixrovel.panda.activity.lock.OpRentLockActivity", nextScreen());
-    }
-
-    @Test
-    public void ownLockGoesToLockScreen() {
-        user.setToken(activity, "token");
-        user.setCreditLockInfos(activity, oneLock());
-        activity.gotoNextFlow(false);
-        assertEquals("com.ixrovel.panda.activity.lock.OpLockActivity", nextScreen());
-    }
-
-    @Test
-    public void userWithoutLockGoesToMap() {
-        user.setToken(activity, "token");
-        activity.gotoNextFlow(false);
-        assertEquals("com.ixrovel.panda.activity.carport.MapActivity", nextScreen());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.baidu.mapapi.search.poi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 
@@ -12,15 +15,43 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu search SDK's place search: looks a keyword up in a small place list
- * (places.txt beside this class: city|name|address|lat|lng per line).
+ * (places.txt beside this class: city|name|address|lat|lng per line) and hands the result to the
+ * listener on the main thread.
  */
 public class PoiSearch {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private OnGetPoiSearchResultListener mListener;
+
+    public static PoiSearch newInstance() {
+        return new PoiSearch();
+    }
+
+    public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
+        mListener = listener;
+    }
 
     /**
-     * The places of a city whose name or address holds the keyword, in list order. A city such as
-     * "上海" matches "上海市"; an empty city searches every city; an empty keyword finds nothing.
+     * Finds the places of a city whose name or address holds the keyword, in list order. A city such
+     * as "上海" matches "上海市"; an empty city searches every city; an empty keyword finds nothing.
      */
-    public static List<PoiInfo> searchInCity(String city, String keyword) {
+    public boolean searchInCity(PoiCitySearchOption option) {
+        final PoiResult result = new PoiResult(find(option.mCity, option.mKeyword));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    mListener.onGetPoiResult(result);
+                }
+            }
+        });
+        return true;
+    }
+
+    public void destroy() {
+        mListener = null;
+    }
+
+    private static List<PoiInfo> find(String city, String keyword) {
         List<PoiInfo> result = new ArrayList<>();
         if (keyword == null || keyword.trim().isEmpty()) {
             return result;

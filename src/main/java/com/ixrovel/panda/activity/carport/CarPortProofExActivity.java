@@ -65,5 +65,10 @@ public class CarPortProofExActivity extends BaseActivity
 	@Override
 	public void onShareClicked()
 	{
+		Intent intent = new Intent(this, WXShareActivity.class);
+		intent.putExtra(CarPortCompleteActivity.KEY_SHARE_TITLE, mProofModel.getShareTitle());
+		intent.putExtra(CarPortCompleteActivity.KEY_SHARE_DESCRIPTION, mProofModel.getShareDescription());
+		intent.putExtra(CarPortCompleteActivity.KEY_SHARE_URL, mProofModel.getShareUrl());
+		startActivity(intent);
 	}
 }

@@ -3,7 +3,6 @@ package com.ixrovel.panda.activity.carport;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.ixrovel.panda.R;
 import com.ixrovel.panda.fragment.DateCompleteFragment;
 import com.ixrovel.panda.util.DateUtil;
-import com.ixrovel.panda.util.LogUtil;
 import com.ixrovel.panda.util.StringUtil;
 
 /**
@@ -32,7 +30,7 @@ public class CarPortProofFragment extends Fragment {
 	Button mCloseBtn;
 
 	/**
-	 * Must be called before the view is created; without a model the proof stays empty.
+	 * Must be called before the view is created.
 	 */
 	public void setProofModel(CarPortProofModel model, CarPortProofListener listener) {
 		mProofModel = model;
@@ -62,23 +60,14 @@ public class CarPortProofFragment extends Fragment {
 		DateCompleteFragment endFragment = (DateCompleteFragment) getChildFragmentManager()
 				.findFragmentById(R.id.fragment_date_end);
 
-		if (mProofModel == null) {
-			Log.e(getClass().toString(), "no proof model");
-			return;
-		}
 		startFragment.setDate(toMinute(mProofModel.getStartTime()));
 		endFragment.setDate(toMinute(mProofModel.getEndTime()));
 		mPlateNoText.setText(mProofModel.getPlateNo());
-		// A malformed storey, duration or amount is logged and leaves the rest of the proof filled.
-		try {
-			String storey = TextUtils.isEmpty(mProofModel.getStorey()) ? ""
-					: StringUtil.setStoreyString(mProofModel.getStorey());
-			mAreaText.setText(mProofModel.getAreaName() + " " + storey + mProofModel.getAreaCode());
-			mDurationText.setText(DateUtil.getDateString(mProofModel.getDuration()));
-			mMoneyText.setText(String.format("%.2f元", Integer.valueOf(mProofModel.getMoney()) / 100.0));
-		} catch (Exception e) {
-			LogUtil.e(getClass().toString(), e.toString());
-		}
+		String storey = TextUtils.isEmpty(mProofModel.getStorey()) ? ""
+				: StringUtil.setStoreyString(mProofModel.getStorey());
+		mAreaText.setText(mProofModel.getAreaName() + " " + storey + mProofModel.getAreaCode());
+		mDurationText.setText(DateUtil.getDateString(mProofModel.getDuration()));
+		mMoneyText.setText(String.format("%.2f元", Integer.valueOf(mProofModel.getMoney()) / 100.0));
 	}
 
 	/**

@@ -18,8 +18,8 @@ public class CarPortProofModel {
 	private String mMoney;
 	private String mDuration;
 
-	private String mShareTitle = "熊猫停车";
-	private String mShareDescription = "我用熊猫停车找到了车位，停车不再难，快来试试吧！";
+	private String mShareTitle = "panda";
+	private String mShareDescription = "我用panda找到了车位，停车不再难，快来试试吧！";
 	private String mShareUrl = "";
 
 	public CarPortProofModel() {

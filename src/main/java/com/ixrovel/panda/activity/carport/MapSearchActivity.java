@@ -11,6 +11,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiCitySearchOption;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.ixrovel.panda.R;
 import com.ixrovel.panda.activity.BaseActivity;
@@ -35,6 +39,8 @@ public class MapSearchActivity extends BaseActivity {
 	private ListView mSearchListView;
 	private TextView mTextClearHistory;
 	private MapSearchAdapter mSearchAdapter;
+	private PoiSearch mPoiSearch;
+	private String mKey;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +48,7 @@ public class MapSearchActivity extends BaseActivity {
 		setContentView(R.layout.activity_map_search);
 
 		mCityName = getIntent().getStringExtra(KEY_CITY_NAME);
+		mPoiSearch = PoiSearch.newInstance();
 		initViews();
 		initListeners();
 		showHistory();
@@ -89,6 +96,20 @@ public class MapSearchActivity extends BaseActivity {
 			}
 		});
 
+		mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+			@Override
+			public void onGetPoiResult(PoiResult result) {
+				List<MapSearchHistoryModel> models = MapSearchHistoryModel
+						.createModelsByPoiInfoList(result.getAllPoi());
+				LogUtil.i(TAG, "搜索结果..." + models.size());
+				setModels(models, MapSearchAdapter.TYPE.search, mKey);
+			}
+
+			@Override
+			public void onGetPoiDetailResult(PoiDetailResult result) {
+			}
+		});
+
 		mTextClearHistory.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -99,13 +120,11 @@ public class MapSearchActivity extends BaseActivity {
 	}
 
 	/**
-	 * 在当前城市中搜索关键字
+	 * 在当前城市中搜索关键字，结果在onGetPoiResult中显示
 	 */
 	private void search(String key) {
-		List<MapSearchHistoryModel> models = MapSearchHistoryModel
-				.createModelsByPoiInfoList(PoiSearch.searchInCity(mCityName, key));
-		LogUtil.i(TAG, "搜索结果..." + models.size());
-		setModels(models, MapSearchAdapter.TYPE.search, key);
+		mKey = key;
+		mPoiSearch.searchInCity(new PoiCitySearchOption().city(mCityName).keyword(key));
 	}
 
 	/**
@@ -126,5 +145,11 @@ public class MapSearchActivity extends BaseActivity {
 		}
 		mSearchAdapter = new MapSearchAdapter(this, models, type, key);
 		mSearchListView.setAdapter(mSearchAdapter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
 	}
 }

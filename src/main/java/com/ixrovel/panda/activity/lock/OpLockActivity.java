@@ -619,6 +619,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 		textHelp.setOnClickListener(this);
 		textOut.setOnClickListener(this);
 		textRent.setOnClickListener(this);
+		customView.findViewById(R.id.text_menu_setting).setOnClickListener(this);
 	}
 
 	/**
@@ -1363,6 +1364,11 @@ public class OpLockActivity extends BaseOpLockActivity implements
 				LogUtil.i(TAG, "出租车位");
 				dismissMenu();
 				gotoRent();
+				break;
+			case R.id.text_menu_setting:
+				LogUtil.i(TAG, "地锁设置");
+				dismissMenu();
+				startActivity(new Intent(this, LockSettingActivity.class));
 				break;
 			default:
 				break;

@@ -180,6 +180,11 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
 				mRewardRecordList.addAll(result.mRewardRecordList);
 				mRentRecordList.addAll(result.mRentRecordList);
 				mLockCostList.addAll(result.mLockRecordList);
+				int tOutMoney = 0;
+				for (LockCost tCost : mLockCostList) {
+					tOutMoney += Integer.valueOf(tCost.money);
+				}
+				mOutLayout.setMoney(String.format("%.2f", tOutMoney / 100.0));
 				mergeIncomeList();
 				mIncomeAdapter.notifyDataSetChanged();
 			}
@@ -249,7 +254,7 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
 
 	/**
 	 * Clears first so repeated merges never duplicate rows; the selected record type decides which
-	 * merge runs, and any type other than income or total yields an empty list.
+	 * merge runs, and the out type lists the lock costs alone.
 	 */
 	void mergeIncomeList() {
 		mIncomeList.clear();
@@ -330,7 +335,13 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
 	}
 
 	void mergeOut() {
-
+		for (LockCost tCost : mLockCostList) {
+			IncomeListItem tItem = new IncomeListItem();
+			tItem.mDate = tCost.saleTime;
+			tItem.mMoney = tCost.money;
+			tItem.mType = IncomeType.cost.toString();
+			mIncomeList.add(tItem);
+		}
 	}
 
 	IncomeListItem setRentRecord(RentRecord tRent) {

@@ -106,15 +106,11 @@ public class FinishInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * 楼层须为整数：1为地面，负数为地下
+	 * 区域名称和车位编号不可为空
 	 */
-	private boolean checkInfo(String areaName, String storey, String areaCode) {
+	private boolean checkInfo(String areaName, String areaCode) {
 		if (TextUtils.isEmpty(areaName)) {
 			ToastUtil.showToast(this, getString(R.string.error_no_area_name));
-			return false;
-		}
-		if (!storey.matches("^-?[1-9]\\d*$")) {
-			ToastUtil.showToast(this, getString(R.string.error_err_storey));
 			return false;
 		}
 		if (TextUtils.isEmpty(areaCode)) {
@@ -128,7 +124,7 @@ public class FinishInfoActivity extends BaseActivity {
 		String areaName = mAreaName.getText().toString().trim();
 		String storey = mStorey.getText().toString().trim();
 		String areaCode = mAreaCode.getText().toString().trim();
-		if (mLockInfo == null || !checkInfo(areaName, storey, areaCode)) {
+		if (mLockInfo == null || !checkInfo(areaName, areaCode)) {
 			return;
 		}
 		mShareLockRequest = new ShareLockRequest(this, UserInfoModel.getInstance().getToken(),

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J12: the exit proof from the map's menu shows the renter's last parking record.
+ * J12: the exit proof from the map's menu shows the renter's last parking record and shares it.
  */
 public class CarPortProofExActivityTest extends JobTest {
 
@@ -35,6 +35,8 @@ public class CarPortProofExActivityTest extends JobTest {
         assertEquals("沪A12345", text(proof, R.id.textview_proof_plateno));
         assertEquals("1时30分", text(proof, R.id.textview_proof_duration));
         assertEquals("9.00元", text(proof, R.id.textview_proof_money));
+        proof.findViewById(R.id.button_share).performClick();
+        assertEquals("panda", shadowOf(proof).getNextStartedActivity().getStringExtra(CarPortCompleteActivity.KEY_SHARE_TITLE));
         proof.findViewById(R.id.button_close).performClick();
         assertTrue(proof.isFinishing());
     }

@@ -31,6 +31,7 @@ public class MapSearchActivityTest extends JobTest {
         Intent request = shadowOf(map).peekNextStartedActivityForResult().intent;
         Activity search = follow(map);
         ((EditText) search.findViewById(R.id.edit_search)).setText("外滩");
+        settle();
         ListView results = (ListView) search.findViewById(R.id.listview_search);
         assertEquals(1, results.getAdapter().getCount());
         MapBuyLockActivityTest.clickItem(results, 0);

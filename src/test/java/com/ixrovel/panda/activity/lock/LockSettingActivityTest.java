@@ -4,7 +4,9 @@ import static com.ixrovel.panda.activity.lock.OpLockActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CompoundButton;
 
@@ -15,11 +17,12 @@ import com.ixrovel.panda.dialog.LockSettingDialog;
 import com.ixrovel.panda.lock.SimulatedLock;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J28: the lock settings screen, started as the host starts it, connects to the lock in use, reads
+ * J28: the lock settings screen, opened from the lock screen's menu, connects to the lock in use, reads
  * the alarm and hold switches from its flash and sends the switch and reset commands.
  */
 public class LockSettingActivityTest extends JobTest {
@@ -29,9 +32,13 @@ public class LockSettingActivityTest extends JobTest {
         SimulatedLock.hostBluetooth();
         SimulatedLock lock = new SimulatedLock("DD0C61CFA10001", "DDTC01");
         lock.setFlash(1, '1');
-        signIn(OWNER);
-
-        LockSettingActivity activity = launch(LockSettingActivity.class);
+        Activity lockScreen = signIn(OWNER);
+        lockScreen.findViewById(R.id.button_settings_op).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.text_menu_setting).performClick();
+        Activity activity = follow(lockScreen);
+        assertTrue(activity instanceof LockSettingActivity);
         Dialog connecting = ShadowDialog.getLatestDialog();
         assertTrue(connecting instanceof LockSettingDialog);
         CompoundButton alarm = (CompoundButton) activity.findViewById(R.id.switch_ring);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -33,6 +34,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 /**
  * J14: after raising an own lock with today's idle range and an income account, the owner rents it
@@ -68,11 +71,12 @@ public class RentOutTest extends JobTest {
     }
 
     /** the rent-out dialog's end time changed through the date and time picker */
-    private static void pickTime(View rentOut, int hour, int minute) {
+    private static void pickTime(View rentOut, LocalDateTime time) {
         rentOut.findViewById(R.id.img_rentout_change).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((TimePicker) picker.findViewById(R.id.timepicker)).setCurrentHour(hour);
-        ((TimePicker) picker.findViewById(R.id.timepicker)).setCurrentMinute(minute);
+        ((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(time.getYear(), time.getMonthValue() - 1, time.getDayOfMonth());
+        ((TimePicker) picker.findViewById(R.id.timepicker)).setCurrentHour(time.getHour());
+        ((TimePicker) picker.findViewById(R.id.timepicker)).setCurrentMinute(time.getMinute());
         picker.findViewById(R.id.button_confirm).performClick();
     }
 
@@ -98,7 +102,7 @@ public class RentOutTest extends JobTest {
         assertTrue(lock.isRaised());
         Dialog rentOut = ShadowDialog.getLatestDialog();
         View window = rentOut.getWindow().getDecorView();
-        assertEquals("出租车位每成功出租一次，奖励2元", text(window, R.id.textview_reward_msg));
+        assertEquals("出租车位每成功出租一次，奖励2.00元", text(window, R.id.textview_reward_msg));
         assertEquals("23:59", text(window, R.id.text_rentout_time));
         assertEquals(DateUtil.getCurrentDate(), text(window, R.id.text_rentout_date));
 
@@ -109,12 +113,15 @@ public class RentOutTest extends JobTest {
         assertFalse(state.isShowing());
 
         // an end time already past is refused before any request
-        pickTime(window, 0, 0);
+        LocalDateTime now = LocalDateTime.now();
+        pickTime(window, now.minusHours(2));
         window.findViewById(R.id.button_confirm).performClick();
         assertEquals("出租截止时间不可小于当前时间", ShadowToast.getTextOfLatestToast());
         assertTrue(rentOut.isShowing());
-        pickTime(window, 23, 58);
-        assertEquals("23:58", text(window, R.id.text_rentout_time).trim());
+        LocalDateTime end = now.plusHours(2);
+        pickTime(window, end);
+        String endTime = end.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        assertEquals(endTime.substring(11), text(window, R.id.text_rentout_time).trim());
 
         window.findViewById(R.id.button_concel).performClick();
         Dialog cancel = ShadowDialog.getLatestDialog();
@@ -128,7 +135,7 @@ public class RentOutTest extends JobTest {
         assertFalse(rentOut.isShowing());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_oper_rentable).isVisible());
         View rentable = fragment(activity, R.id.fragment_opertext_rentable);
-        assertEquals("出租截止时间：" + DateUtil.getCurrentDate() + " 23:58", text(rentable, R.id.text_rent_time));
+        assertEquals("出租截止时间：" + endTime, text(rentable, R.id.text_rent_time));
         rentable.findViewById(R.id.text_overtime_state).performClick();
         Dialog overtime = ShadowDialog.getLatestDialog();
         assertTrue(overtime instanceof OverTimeStateDialog);

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The user centre opened from the signed-in renter's map menu, and the jobs of its rows: coupons (J20), history
- * orders (J21), reminder settings (J25), about us (J26).
+ * The user centre opened from the signed-in renter's map menu, and the jobs of its rows: rent income (J19), coupons
+ * (J20), history orders (J21), reminder settings (J25), about us (J26).
  */
 public class UserCenterTest extends JobTest {
     private static String value(Activity screen, int row) {
@@ -62,6 +62,25 @@ public class UserCenterTest extends JobTest {
             Activity next = follow(centre);
             assertEquals(screens[i], next.getClass());
         }
+    }
+
+    @Test
+    public void ownerIncomeTotalsAndLockCosts() throws Exception {
+        signIn(OWNER);
+        Activity centre = launch(UserCenterExActivity.class);
+        centre.findViewById(R.id.layout_income).performClick();
+        settle();
+        Activity income = follow(centre);
+        TextView incomeTotal = (TextView) income.findViewById(R.id.layout_reward).findViewById(R.id.textview_money);
+        TextView outTotal = (TextView) income.findViewById(R.id.layout_parking).findViewById(R.id.textview_money);
+        assertEquals("28.00", incomeTotal.getText().toString());
+        assertEquals("3000.00", outTotal.getText().toString());
+
+        income.findViewById(R.id.button_out).performClick();
+        ListView list = (ListView) income.findViewById(R.id.listview_income);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LockCostDialog);
     }
 
     @Test

@@ -44,10 +44,6 @@ public class FinishInfoActivityTest extends JobTest {
         assertEquals("南京东路小区停车位 -1 B13", text(info, R.id.edit_area_name) + " "
                 + text(info, R.id.edit_storey) + " " + text(info, R.id.edit_area_code));
 
-        ((EditText) info.findViewById(R.id.edit_storey)).setText("B1");
-        info.findViewById(R.id.button_commit).performClick();
-        settle();
-        assertEquals(info.getString(R.string.error_err_storey), ShadowToast.getTextOfLatestToast());
         ((EditText) info.findViewById(R.id.edit_storey)).setText("-2");
         info.findViewById(R.id.button_commit).performClick();
         settle();

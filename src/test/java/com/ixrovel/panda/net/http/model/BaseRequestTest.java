@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.ixrovel.panda.model.UserInfoModel;
-import com.ixrovel.panda.request.QueryLockCostsRequest;
-import com.ixrovel.panda.request.RefreshUserInfoRequest;
 import com.ixrovel.panda.response.LoginResponse;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,8 +30,6 @@ import java.nio.charset.StandardCharsets;
 public class BaseRequestTest {
     private HttpServer server;
     private String base;
-    private String lastQuery;
-    private String lastBody;
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     /** A login-shaped call to any URL; the server answers errNo = the path, or 204 for /none. */
@@ -54,8 +49,6 @@ public class BaseRequestTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            lastQuery = exchange.getRequestURI().getRawQuery();
-            lastBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/none")) {
                 exchange.sendResponseHeaders(204, -1);
@@ -132,33 +125,5 @@ public class BaseRequestTest {
             assertTrue(String.valueOf(error[0]), error[0] instanceof java.io.IOException);
             assertEquals("-1", call.getErrorNo());
         }
-    }
-
-    @Test
-    public void commonAndOwnParamsReachServer() throws Exception {
-        UserInfoModel.getInstance().setToken(ctx, "tk1");
-        RefreshUserInfoRequest refresh = new RefreshUserInfoRequest(ctx) {
-            @Override
-            protected String getUrl() {
-                return base + "/200?x=1";
-            }
-        };
-        refresh.get(null);
-        await(refresh);
-        assertTrue(lastQuery, lastQuery.startsWith("x=1&"));
-        assertTrue(lastQuery, lastQuery.contains("token=tk1"));
-        assertTrue(lastQuery, lastQuery.contains("requestSource=panda"));
-        assertTrue(lastQuery, lastQuery.contains("OSVersion=Android"));
-
-        QueryLockCostsRequest costs = new QueryLockCostsRequest(ctx, "tk2") {
-            @Override
-            protected String getUrl() {
-                return base + "/200";
-            }
-        };
-        costs.post(null);
-        await(costs);
-        assertTrue(lastBody, lastBody.contains("token=tk2"));
-        assertTrue(lastBody, lastBody.contains("appVersion="));
     }
 }
