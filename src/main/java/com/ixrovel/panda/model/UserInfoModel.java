@@ -270,7 +270,7 @@ public class UserInfoModel {
         
         if(!UserInfoModel.PAYING_KEY.equalsIgnoreCase(getPaying(context)) &&
                 !"refreshing".equalsIgnoreCase(getPaying(context))) {
-                if(userLogin.rentLockInfos.isEmpty()){
+                if(userLogin.rentLockInfos == null || userLogin.rentLockInfos.isEmpty()){
                     OperStateModel.getInstance().setOperState(context, "2");
                 }
         }
@@ -406,8 +406,9 @@ public class UserInfoModel {
         
         setUsingLockInfoModel(App.getContext(), null);
         setUsingRentLockInfoModel(App.getContext(), null);
+        setUsingRentLockModel(App.getContext(), null);
         
-        mIncomeAccount= null;
+        setIncomeAccount(App.getContext(), null);
         mUnPayOrder = null;
     }
     

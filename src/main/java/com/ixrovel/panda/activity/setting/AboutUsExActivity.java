@@ -26,7 +26,7 @@ AboutUsFragment.AboutUsFragmentListener {
   
   /**
    * After recreation the fragment manager restores the fragment, so a new one is only added when
-   * none exists; a restored fragment keeps no listener because mFragment is not reattached.
+   * none exists; a restored fragment is given this activity as its listener again.
    */
   private void initFragment() {
     FragmentManager fm = getSupportFragmentManager();
@@ -35,6 +35,9 @@ AboutUsFragment.AboutUsFragmentListener {
       mFragment = new AboutUsFragment();
       mFragment.setListener(this);
       fm.beginTransaction().add(R.id.fragment_container, mFragment).commit();
+    } else if (fragment instanceof AboutUsFragment) {
+      mFragment = (AboutUsFragment) fragment;
+      mFragment.setListener(this);
     }
   }
 

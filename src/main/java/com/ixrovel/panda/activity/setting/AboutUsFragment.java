@@ -60,8 +60,8 @@ public class AboutUsFragment extends BaseFragment {
     mUpdateLayout = (RelativeLayout)view.findViewById(R.id.layout_update);
     mIntroLayout = (RelativeLayout)view.findViewById(R.id.layout_intro);
     mProtocolText = (TextView)view.findViewById(R.id.textview_protocol);
-    // setFlags replaces every existing paint flag with just the underline flag.
-    mProtocolText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+    // Adds the underline flag to the paint's existing flags.
+    mProtocolText.getPaint().setFlags(mProtocolText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
   }
   
   void initListeners() { 
@@ -118,12 +118,15 @@ public class AboutUsFragment extends BaseFragment {
   
   /**
    * Called for success and failure alike; response may be null, and it is passed to the listener
-   * unchecked.
+   * unchecked. A reply that arrives after the fragment has left its activity is dropped.
    */
   private IDataStatusChangedListener<AppUpgradeResponse> mAppUpdateListener = new IDataStatusChangedListener<AppUpgradeResponse>() {
     @Override
     public void onDataStatusChanged(BaseRequest<AppUpgradeResponse> data,
         AppUpgradeResponse response, int dataStatus, Throwable e) {
+      if (getActivity() == null) {
+        return;
+      }
       ((BaseActivity) getActivity()).hideLoading();
       
       if (mListerner != null) {

@@ -250,6 +250,7 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
 		mRentRecordList.clear();
 		mLockCostList.clear();
 		mIncomeList.clear();
+		mIncomeAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -307,12 +308,12 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
 	}
 
 	/**
-	 * Lock costs go in only while mWithDrawMoney is negative, i.e. before initValues has set it.
+	 * Lock costs go in among the income rows by date.
 	 */
 	void mergeTotal() {
 		mergeIncome();
 		// insert cost into it
-		if (mWithDrawMoney < 0) {
+		if (!mLockCostList.isEmpty()) {
 			for (int i = 0; i < mLockCostList.size(); i++) {
 				LockCost tCost = mLockCostList.get(i);
 				IncomeListItem tItem = new IncomeListItem();

@@ -2,6 +2,7 @@ package com.ixrovel.panda.activity.setting;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,8 +178,12 @@ public class UserCenterFragment extends BaseFragment {
                 @Override
                 public void onDataStatusChanged(BaseRequest<QueryMyCouponsResponse> req,
                                                 QueryMyCouponsResponse data, int dataStatus, Throwable error) {
+                    // A reply that arrives after the fragment has left its activity is dropped.
                     // Success needs a non-null body whose errNo is "200"; a null body, any other
                     // code or a transport error all go to couponFailed, which may then get null.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (data != null) {
                         if ("200".equalsIgnoreCase(data.errNo)) {
                             couponSuccess(data);
@@ -206,22 +211,24 @@ public class UserCenterFragment extends BaseFragment {
     }
 
     void couponFailed(QueryMyCouponsResponse resp) {
-        // Assumes the host is a BaseActivity; if the fragment is detached when the reply arrives,
-        // getActivity() returns null and this fails.
+        // Assumes the host is a BaseActivity; replies for a detached fragment never reach here.
         BaseActivity activity = (BaseActivity) getActivity();
         activity.errProc(resp);
     }
 
     /**
      * Amounts arrive as strings in cents; dividing by 100 gives yuan, so "12345" shows "123.45元".
-     * A non-numeric or null string throws here, before mRentMoney is set.
+     * A non-numeric or null withdrawable amount throws here, before mRentMoney is set; an empty or
+     * missing prepaid amount leaves the prepaid row as it was.
      */
     public void updateIncomeMoney(RentRecordMoneyUtil.RentMoneyOut out) {
         this.mIncomeLayout.initValue((String.format("%.2f元",
                 Float.parseFloat(out.mWithDrawableMoney) / 100)));
         mRentMoney = out;
 
-        mPrePayLayout.initValue((String.format("%.2f元",
-                Float.parseFloat(out.mOutleyMoney) / 100)));
+        if (!TextUtils.isEmpty(out.mOutleyMoney)) {
+            mPrePayLayout.initValue((String.format("%.2f元",
+                    Float.parseFloat(out.mOutleyMoney) / 100)));
+        }
     }
 }

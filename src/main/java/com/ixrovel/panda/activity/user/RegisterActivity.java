@@ -78,6 +78,12 @@ public class RegisterActivity extends LoginRegBaseActivity {
 		mCodeHandler.removeCallbacksAndMessages(null);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mCodeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	
 	private void initViews() {
 		mCodeBtn = (Button) findViewById(R.id.button_code);
@@ -186,8 +192,6 @@ public class RegisterActivity extends LoginRegBaseActivity {
 				mPhoneNum.requestFocus();
 			} else if ("403".equalsIgnoreCase(code)) {
 				mCode.requestFocus();
-			} else {
-				errProc(resp);
 			}
 		}
 	}

@@ -27,7 +27,9 @@ import com.ixrovel.panda.dialog.OpOtherLockDialog;
 import com.ixrovel.panda.dialog.OrderSendingDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,8 +78,12 @@ public class UserCenterTest extends JobTest {
         assertEquals("28.00", incomeTotal.getText().toString());
         assertEquals("3000.00", outTotal.getText().toString());
 
-        income.findViewById(R.id.button_out).performClick();
         ListView list = (ListView) income.findViewById(R.id.listview_income);
+        income.findViewById(R.id.button_income).performClick();
+        int incomeRows = list.getAdapter().getCount();
+        income.findViewById(R.id.button_total).performClick();
+        assertEquals(incomeRows + 2, list.getAdapter().getCount());
+        income.findViewById(R.id.button_out).performClick();
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LockCostDialog);
@@ -119,6 +125,14 @@ public class UserCenterTest extends JobTest {
         settle();
         assertEquals("您没有可以使用的停车券", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(centre).getNextStartedActivity());
+
+        // the centre left before the coupon reply arrives
+        ActivityController<UserCenterExActivity> left = Robolectric.buildActivity(UserCenterExActivity.class).setup();
+        settle();
+        server.stop();
+        left.get().findViewById(R.id.layout_coupon).performClick();
+        left.pause().stop().destroy();
+        settle();
     }
 
     /** a finger dragged over the pull view by dy pixels */
@@ -197,5 +211,15 @@ public class UserCenterTest extends JobTest {
         assertTrue(follow(about) instanceof ProtocolActivity);
         about.findViewById(R.id.layout_intro).performClick();
         assertTrue(follow(about) instanceof RentHelpActivity);
+
+        // after a rotation the restored page still reports the check; left before the reply, it drops it
+        ActivityController<AboutUsExActivity> turned = Robolectric.buildActivity(AboutUsExActivity.class).setup().recreate();
+        ShadowToast.reset();
+        turned.get().findViewById(R.id.layout_update).performClick();
+        settle();
+        assertEquals(about.getString(R.string.text_newest_version), ShadowToast.getTextOfLatestToast());
+        turned.get().findViewById(R.id.layout_update).performClick();
+        turned.pause().stop().destroy();
+        settle();
     }
 }
