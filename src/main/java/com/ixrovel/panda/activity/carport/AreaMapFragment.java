@@ -20,11 +20,13 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * One page of the area map pager. setEntity must be called before the view is created, or
- * initViews fails on a null entity.
+ * One page of the area map pager. setEntity must be called before the view is created; the entity
+ * is kept in the arguments, so a page recreated by its fragment manager shows it too.
  */
 public class AreaMapFragment extends Fragment
 {
+	static final String KEY_ENTITY = "entity";
+
 	MapUrlEntity mMapUrlEntity;
 
 	PhotoViewAttacher mAttacher;
@@ -35,6 +37,9 @@ public class AreaMapFragment extends Fragment
 	public void setEntity(MapUrlEntity mapUrl)
 	{
 		mMapUrlEntity = mapUrl;
+		Bundle args = new Bundle();
+		args.putSerializable(KEY_ENTITY, mapUrl);
+		setArguments(args);
 	}
 
 	@Override
@@ -42,6 +47,7 @@ public class AreaMapFragment extends Fragment
 			Bundle savedInstanceState)
 	{
 		final View view = (View) inflater.inflate(R.layout.fragment_area_map, container, false);
+		mMapUrlEntity = (MapUrlEntity) getArguments().getSerializable(KEY_ENTITY);
 		initViews(view);
 
 		return view;
@@ -49,11 +55,12 @@ public class AreaMapFragment extends Fragment
 
 	
 	/**
-	 * The loading callbacks cast the host to BaseActivity, so this fragment only works inside a
-	 * BaseActivity.
+	 * The loading callbacks use the host BaseActivity taken here, so this fragment only works inside a
+	 * BaseActivity, and a load that ends after the page has left still hides its loading.
 	 */
 	void initViews(View view)
 	{
+		final BaseActivity activity = (BaseActivity) getActivity();
 		mAreaMapImage = (ImageView)view.findViewById(R.id.image_area_map);
 		
 		ImageLoader.getInstance().displayImage(mMapUrlEntity.url, mAreaMapImage,
@@ -62,22 +69,19 @@ public class AreaMapFragment extends Fragment
 			@Override
 			public void onLoadingStarted(String imageUri, View view)
 			{
-				BaseActivity activity = (BaseActivity) getActivity();
 				activity.sendLoadingMsg();
 			}
 			@Override
 			public void onLoadingFailed(String imageUri, View view,
 					FailReason failReason)
 			{
-				BaseActivity activity = (BaseActivity) getActivity();
 				activity.hideLoading();
-				ToastUtil.showToast(getActivity(), "未能加载图片");
+				ToastUtil.showToast(activity, "未能加载图片");
 			}
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage)
 			{
-				BaseActivity activity = (BaseActivity) getActivity();
 				activity.hideLoading();
 				
 				// The attacher is created only after the bitmap is loaded, so zoom and pan start
@@ -87,7 +91,6 @@ public class AreaMapFragment extends Fragment
 			@Override
 			public void onLoadingCancelled(String imageUri, View view)
 			{
-				BaseActivity activity = (BaseActivity) getActivity();
 				activity.hideLoading();
 			}
 		});

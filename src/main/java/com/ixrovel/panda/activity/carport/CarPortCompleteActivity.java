@@ -84,26 +84,27 @@ public class CarPortCompleteActivity extends BaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		Fragment fragment = fm.findFragmentById(R.id.fragment_container);
 		// After recreation the fragment manager restores the existing fragment. It is added only
-		// on first creation so it is not duplicated, but then the restored fragment keeps no
-		// listener from this method.
-		if (fragment == null) {
-			CarPortProofFragment carFragment = new CarPortProofFragment();
-			carFragment.setProofModel(
-					mProofModel, 
-					new CarPortProofFragment.CarPortProofListener()
+		// on first creation so it is not duplicated; the restored one gets the model and listener
+		// again.
+		CarPortProofFragment carFragment = fragment != null ? (CarPortProofFragment) fragment
+				: new CarPortProofFragment();
+		carFragment.setProofModel(
+				mProofModel, 
+				new CarPortProofFragment.CarPortProofListener()
+				{
+					@Override
+					public void onShareClicked()
 					{
-						@Override
-						public void onShareClicked()
-						{
-							gotoWXShareActivity();
-						}
+						gotoWXShareActivity();
+					}
 
-						@Override
-						public void onCloseClicked()
-						{
-							quitFlow(false);
-						}
-					});
+					@Override
+					public void onCloseClicked()
+					{
+						quitFlow(false);
+					}
+				});
+		if (fragment == null) {
 			fm.beginTransaction().add(R.id.fragment_container, carFragment).commit();
 		}
 	}

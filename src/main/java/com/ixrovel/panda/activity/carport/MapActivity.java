@@ -938,6 +938,9 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 		LogUtil.i(TAG, "onDestroy");
 		mMapView.onDestroy();
 		mMapView = null;
+		// Queued area queries and event dialogs are dropped, so none runs on the destroyed map.
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
 		
 		// Reset so that a new instance state recentres on its next location.
 		isFirstLoc = true;

@@ -94,8 +94,8 @@ public class UnBillActivity extends BaseActivity implements
 		mSelectedCoupon = mFragment.initValues(response, mSelectedCoupon);
 		mCurrentPaymentResponse = response;
 		// The state-loss variant is used because this callback can arrive after the activity has
-		// saved its state.
-		getSupportFragmentManager().beginTransaction().show(mFragment)
+		// saved its state. The retry fragment of an earlier failure is hidden again.
+		getSupportFragmentManager().beginTransaction().hide(mRefreshFragment).show(mFragment)
 				.commitAllowingStateLoss();
 	}
 
@@ -187,11 +187,10 @@ public class UnBillActivity extends BaseActivity implements
 	}
 
 	void refreshFailed(LoginResponse response, Throwable e) {
-		// Error text is shown for any code except 406 (the 410 test is already covered by that). A
-		// null response or a 406 offers a retry dialog instead. A response whose errNo is null
-		// would throw here.
+		// A 410 or 406 goes to the shared error handling; a null response or any other code
+		// offers a retry dialog instead. A response whose errNo is null would throw here.
 		if (response != null
-				&& (response.errNo.equalsIgnoreCase("410") || !response.errNo
+				&& (response.errNo.equalsIgnoreCase("410") || response.errNo
 						.equalsIgnoreCase("406"))) {
 
 			errProc(response);

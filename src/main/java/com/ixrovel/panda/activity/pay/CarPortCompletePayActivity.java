@@ -512,7 +512,7 @@ public class CarPortCompletePayActivity extends BaseActivity implements
      * 刷新用户信息失败的逻辑
      */
     void refreshUserInfoFailed(LoginResponse response) {
-        if (response != null && (response.errNo.equalsIgnoreCase("410") || !response.errNo.equalsIgnoreCase("406"))) {
+        if (response != null && (response.errNo.equalsIgnoreCase("410") || response.errNo.equalsIgnoreCase("406"))) {
             errProc(response);
         } else {
             new AlertDialog.Builder(this).setMessage("您的网络有问题，请重试").setPositiveButton("重试", new DialogInterface.OnClickListener() {
@@ -532,7 +532,7 @@ public class CarPortCompletePayActivity extends BaseActivity implements
     }
 
     private void getShareParkingFailed(ShareParkingResponse response) {
-        if (response != null && (response.errNo.equalsIgnoreCase("410") || !response.errNo.equalsIgnoreCase("406"))) {
+        if (response != null && (response.errNo.equalsIgnoreCase("410") || response.errNo.equalsIgnoreCase("406"))) {
             errProc(response);
         } else {
             new AlertDialog.Builder(this).setMessage("您的网络有问题，请重试").setPositiveButton("重试", new DialogInterface.OnClickListener() {

@@ -205,9 +205,10 @@ public class ParkCompletePayFragment extends Fragment implements  WXFragment.OnW
         enableOutley();
         DecimalFormat df = new DecimalFormat("0.00"); // 货币格式
         if(!TextUtils.isEmpty(resp.money)){
-            // Both money and actualMoney must parse as integers once money is non-empty; e.g.
-            // "1234" is shown as "12.34元".
-            mActualFeeText.setText(df.format(Integer.parseInt(resp.actualMoney)/100.0) + "元");
+            // money must parse as an integer once non-empty, and actualMoney when non-empty (empty
+            // is left to the check below); e.g. "1234" is shown as "12.34元".
+            if(!TextUtils.isEmpty(resp.actualMoney))
+                mActualFeeText.setText(df.format(Integer.parseInt(resp.actualMoney)/100.0) + "元");
             mTotalFeeText.setText(df.format(Integer.parseInt(resp.money)/100.0) + "元");
             mTotalFee = Float.valueOf(resp.money);
         }

@@ -84,9 +84,9 @@ public class PayUtil {
             switch (msg.what) {
                 case MSG_RETRY:
                     // The flag is set again before querying because every query answer clears it,
-                    // and queryEx sends nothing while it is false.
+                    // and queryEx sends nothing while it is false. queryEx keeps the retry count.
                     mPayUtil.get().setNeedToCheckResult(true);
-                    mPayUtil.get().query();
+                    mPayUtil.get().queryEx();
                     break;
             }
         }
@@ -239,13 +239,13 @@ public class PayUtil {
     };
 
     void queryRetry(QueryPaymentResultResponse response) {
-        // mMaxQueryCnt starts at 0 and mQueryCnt is never raised, so the first UNPAY answer
-        // reports QUERY_RESULT_FAILED and no retry message is ever posted unless mMaxQueryCnt is
-        // set above 0.
+        // Each retry counts, so an UNPAY answer reports QUERY_RESULT_FAILED after mMaxQueryCnt
+        // retries; with mMaxQueryCnt at 0 the first UNPAY answer reports it.
         if (mQueryCnt >= mMaxQueryCnt) {
             mListener.onQueryResult(QUERY_RESULT_FAILED, response);
             mQueryCnt = 0;
         } else {
+            mQueryCnt++;
             mHandler.sendEmptyMessageDelayed(PayHandler.MSG_RETRY, PayHandler.MSG_RETRY_DELAY);
         }
     }

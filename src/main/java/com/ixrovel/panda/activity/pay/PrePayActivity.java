@@ -110,10 +110,11 @@ public class PrePayActivity extends BaseActivity implements
 		FragmentManager fm = getSupportFragmentManager();
 		Fragment fragment = fm.findFragmentById(R.id.layout_fragment_containter);
 		// Adds the fragment only if none is present, so a recreated activity reuses the restored
-		// fragment instead of stacking a second one.
+		// fragment, given the model and listener again, instead of stacking a second one.
+		PrePayFragment preFragment = fragment != null ? (PrePayFragment) fragment
+				: new PrePayFragment();
+		preFragment.setPrePayModel(mPrePayModel, this);
 		if (fragment == null) {
-			PrePayFragment preFragment = new PrePayFragment();
-			preFragment.setPrePayModel(mPrePayModel, this);
 			fm.beginTransaction()
 					.add(R.id.layout_fragment_containter, preFragment).commit();
 		}
@@ -385,11 +386,11 @@ public class PrePayActivity extends BaseActivity implements
 	}
 
 	private void refreshUserInfoFailed(LoginResponse response) {
-		// Any non-null errNo other than "406" goes to errProc ("410" is already included in that);
-		// a null response or "406" shows a retry dialog that requests the refresh again.
+		// "410" or "406" goes to errProc; a null response or any other errNo shows a retry dialog
+		// that requests the refresh again.
 		if (response != null
 				&& (response.errNo.equalsIgnoreCase("410")
-						|| !response.errNo.equalsIgnoreCase("406"))) {
+						|| response.errNo.equalsIgnoreCase("406"))) {
 			errProc(response);
 		} else {
 			new AlertDialog.Builder(this).setMessage("您的网络有问题，请重试")

@@ -95,7 +95,7 @@ public class PrePayMoneyLayout extends LinearLayout{
 		if(!TextUtils.isEmpty(resp.prepayMsg)){
 			// The strike-through appears only when a prepay message exists, so the nominal amount
 			// reads as replaced by the actual one.
-			mPrePayText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mPrePayText.getPaint().setFlags(mPrePayText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			mFirstImage.setVisibility(View.VISIBLE);
 		}
  	}

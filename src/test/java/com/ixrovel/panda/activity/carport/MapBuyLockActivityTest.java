@@ -25,8 +25,10 @@ import com.ixrovel.panda.dialog.RentForbidDialog;
 import com.ixrovel.panda.entity.AreaLockInfo;
 import com.ixrovel.panda.model.UserInfoModel;
 import com.ixrovel.panda.response.RentLockResponse;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,7 +95,9 @@ public class MapBuyLockActivityTest extends JobTest {
         assertNull(shadowOf(plate).getNextStartedActivity());
         commit(plate, "沪A12345");
 
-        Activity prePay = follow(plate);
+        // the prepayment screen, turned: the restored page works as the first one
+        Activity prePay = Robolectric.buildActivity(PrePayActivity.class, shadowOf(plate).getNextStartedActivity()).setup().recreate().get();
+        settle();
         RentLockResponse order = (RentLockResponse) prePay.getIntent().getSerializableExtra(PrePayActivity.KEY_RENTLOCK_RESPONSE);
         long prepayment = Long.parseLong(order.prepayment);
         assertEquals("¥0.00", text(prePay, R.id.textview_actual_money));
@@ -142,6 +146,17 @@ public class MapBuyLockActivityTest extends JobTest {
         ImageView image = (ImageView) pager.findViewById(R.id.image_area_map);
         assertTrue(image.getDrawable() != null);
         assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
+
+        // turned, the restored pages show their maps again
+        Activity turned = Robolectric.buildActivity(AreaMapsExActivity.class, photos.getIntent()).setup().recreate().get();
+        settle();
+        assertEquals("picturemap", text(turned, R.id.textview_map_name));
+        // left while the photos still load: the loads end on pages no longer attached
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().pause();
+        Robolectric.buildActivity(AreaMapsExActivity.class, photos.getIntent()).setup().pause().stop().destroy();
+        ImageLoader.getInstance().resume();
+        settle();
     }
 
     @Test

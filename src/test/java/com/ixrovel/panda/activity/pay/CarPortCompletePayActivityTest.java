@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.ixrovel.panda.JobTest;
 import com.ixrovel.panda.R;
+import com.ixrovel.panda.activity.carport.CarPortCompleteActivity;
 import com.ixrovel.panda.activity.carport.MapActivity;
 import com.ixrovel.panda.activity.setting.HistoryOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +71,9 @@ public class CarPortCompletePayActivityTest extends JobTest {
 
         pay.findViewById(R.id.button_confirm).performClick();
         settle();
-        Activity proof = follow(pay);
+        // the exit proof, turned: the restored page shows the bill and its buttons work
+        Activity proof = Robolectric.buildActivity(CarPortCompleteActivity.class, shadowOf(pay).getNextStartedActivity()).setup().recreate().get();
+        settle();
         assertEquals("人民广场停车场 地下1层A12", text(proof, R.id.textview_proof_area));
         assertEquals("沪A12345", text(proof, R.id.textview_proof_plateno));
         assertTrue(text(proof, R.id.textview_proof_duration).startsWith("1时5"));

@@ -13,6 +13,7 @@ import com.ixrovel.panda.activity.carport.CarPortCompleteActivity;
 import com.ixrovel.panda.activity.carport.MapActivity;
 import com.ixrovel.panda.request.PaymentRequest;
 import com.ixrovel.panda.request.PaymentRequestRequest;
+import com.ixrovel.panda.response.PaymentRequestResponse;
 import com.ixrovel.panda.util.DateUtil;
 
 import org.junit.Test;
@@ -22,7 +23,8 @@ import stub.server.ParkingClock;
 
 /**
  * The bill's arithmetic on CarPortCompletePayActivity (ParkCompletePayFragment): a coupon over the
- * bill, a deposit short of it; and a bill already paid elsewhere.
+ * bill, a bill without coupons or actual amount, a deposit short of it; and a bill already paid
+ * elsewhere.
  */
 public class ParkCompletePayRulesTest extends JobTest {
 
@@ -48,6 +50,18 @@ public class ParkCompletePayRulesTest extends JobTest {
         pay.findViewById(R.id.button_confirm).performClick();
         settle();
         assertEquals("4.00元", text(follow(pay), R.id.textview_proof_money));
+    }
+
+    @Test
+    public void billWithoutCouponsAndActualAmountLeavesNothingToPay() throws Exception {
+        CarPortCompletePayActivity pay = bill(10);
+        PaymentRequestResponse reply = new PaymentRequestResponse();
+        reply.money = "400";
+        reply.actualMoney = "";
+        ((ParkCompletePayFragment) pay.getSupportFragmentManager().findFragmentById(R.id.fragment_carportpay_container))
+                .initValues(reply, null);
+        assertEquals("4.00元", text(pay, R.id.textview_totalfee));
+        assertEquals("-0.00元", text(pay, R.id.textview_actualfee));
     }
 
     @Test
