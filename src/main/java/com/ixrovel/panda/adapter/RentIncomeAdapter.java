@@ -72,15 +72,19 @@ public class RentIncomeAdapter extends BaseAdapter {
 			// Income is shown as a credit with a leading plus and two decimals.
 			mTextIncomeEndTime.setText(DateUtil.reviseTimeFormat(mRentRecord.endTime));
 			mTextIncomeMoney.setText("+" + DecimalFormatUtil.strHoldTwoNum(mRentRecord.fee) + "元");
-			// Only the transferred case sets visibility and grey text; nothing resets them
-			// otherwise, so a recycled row can keep the grey look and shown label. A null
-			// transferred value throws here.
+			// The transferred case shows the label and grey text; the other case resets both,
+			// as a recycled row may hold them. A null transferred value throws here.
 			if (mRentRecord.transferred.equals("Y")) {
 			mTextAlreadyTransfer.setVisibility(View.VISIBLE);
 			mTextRentTimeWord.setTextColor(Color.rgb(171, 171, 171));
 			mTextAlreadyTransfer.setTextColor(Color.rgb(171, 171, 171));
 			mTextIncomeEndTime.setTextColor(Color.rgb(171, 171, 171));
 			mTextIncomeMoney.setTextColor(Color.rgb(171, 171, 171));
+			} else {
+			mTextAlreadyTransfer.setVisibility(View.GONE);
+			mTextRentTimeWord.setTextColor(context.getResources().getColor(R.color.edit_text));
+			mTextIncomeEndTime.setTextColor(context.getResources().getColor(R.color.color_french_grey));
+			mTextIncomeMoney.setTextColor(context.getResources().getColor(R.color.edit_text));
 			}
 		}
 

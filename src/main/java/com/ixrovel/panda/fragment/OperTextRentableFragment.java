@@ -58,9 +58,8 @@ public class OperTextRentableFragment extends Fragment {
         mImgRefresh = (ImageView) view.findViewById(R.id.img_refresh_button);
 
         mTextOvertimeState = (TextView) view.findViewById(R.id.text_overtime_state);
-        // setFlags replaces the whole flag set, so the underline flag is the only one left on this
-        // text's paint.
-        mTextOvertimeState.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags.
+        mTextOvertimeState.getPaint().setFlags(mTextOvertimeState.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         mLayoutOvertime = (RelativeLayout) view.findViewById(R.id.layout_lock_overtime);
 

@@ -26,9 +26,9 @@ public class PasswordFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // With a non-null container, this two-argument inflate attaches the layout to it and
-        // returns the container, so the lookups below search the container.
-        View mView = inflater.inflate(R.layout.view_passwd, container);
+        // attachToRoot is false: the container only supplies layout params and the fragment
+        // manager adds the view.
+        View mView = inflater.inflate(R.layout.view_passwd, container, false);
 
         mEditPwd = (EditText) mView.findViewById(R.id.edit_passwd);
         mImgShow = (ImageView) mView.findViewById(R.id.img_show);

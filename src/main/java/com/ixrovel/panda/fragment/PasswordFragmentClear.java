@@ -22,8 +22,8 @@ public class PasswordFragmentClear extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The two-argument inflate attaches to a non-null container and returns it.
-        View mView = inflater.inflate(R.layout.view_passwd_clear, container);
+        // attachToRoot is false, so the fragment manager adds the view to the container.
+        View mView = inflater.inflate(R.layout.view_passwd_clear, container, false);
 
         mEditPwd = (EditText) mView.findViewById(R.id.edit_passwd);
 

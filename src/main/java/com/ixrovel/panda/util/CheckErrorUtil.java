@@ -45,13 +45,13 @@ public class CheckErrorUtil {
 	}
 
 	/**
-	 * The comparison ignores case, so "Abc123" and "abc123" count as equal. A null argument is
-	 * treated as non-empty here.
+	 * The comparison is case-sensitive, as passwords are. A null argument is treated as non-empty
+	 * here.
 	 */
 	public static boolean checkPasswdEqual(Context context, String newPwd,
 			String conPwd) {
 		if (!"".equalsIgnoreCase(newPwd) && !"".equalsIgnoreCase(conPwd)) {
-			if (!newPwd.equalsIgnoreCase(conPwd)) {
+			if (!newPwd.equals(conPwd)) {
 				ToastUtil.showToast(
 						context,
 						context.getResources().getString(
@@ -67,11 +67,11 @@ public class CheckErrorUtil {
 	}
 
 	/**
-	 * Same case-insensitive comparison but with no empty check; verifyPwd must not be null.
+	 * Same case-sensitive comparison but with no empty check; verifyPwd must not be null.
 	 */
 	public static boolean checkPasswordEqual(Context context,
 			String verifyPwd, String conPwd) {
-		if (!verifyPwd.equalsIgnoreCase(conPwd)) {
+		if (!verifyPwd.equals(conPwd)) {
 			ToastUtil.showToast(context, context.getResources().getString(
 					R.string.error_no_equal));
 			return false;

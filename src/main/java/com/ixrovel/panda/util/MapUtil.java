@@ -59,9 +59,8 @@ public class MapUtil {
 	
 	public static String getRadius(BaiduMap baiduMap) {
 		MapStatus ddbd = baiduMap.getMapStatus();
-		// The latitude span is southwest minus northeast, so it is negative when the bounds are
-		// ordered normally.
-		double mLat1Y = Math.toRadians(ddbd.bound.southwest.latitude - ddbd.bound.northeast.latitude);
+		// The latitude span is northeast minus southwest.
+		double mLat1Y = Math.toRadians(ddbd.bound.northeast.latitude - ddbd.bound.southwest.latitude);
 	    double mLat2Y = Math.toRadians(ddbd.bound.southwest.latitude);  
 		// The east-west span is scaled by cos(latitude) because meridians converge toward the
 		// poles.

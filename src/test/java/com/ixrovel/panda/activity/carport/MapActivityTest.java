@@ -68,6 +68,11 @@ public class MapActivityTest extends JobTest {
         assertEquals("2", ((TextView) bubbles.get(0).findViewById(R.id.text_bubble_count)).getText().toString());
         int markers = children(map, View.class).size() - 1;
 
+        // the southern area lies inside the portrait map's height, though beyond half its width
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14.5f));
+        settle();
+        assertEquals(markers + 2, children(map, View.class).size() - 1);
+
         // zoomed out, the two farther areas come as markers
         baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14));
         settle();

@@ -46,6 +46,10 @@ public class AccountSettingTest extends JobTest {
         Activity change = follow(setting);
         assertTrue(change instanceof ChangePwdActivity);
         password(change, R.id.fragment_pwd_old, "111111");
+        password(change, R.id.fragment_pwd, "Abc654");
+        password(change, R.id.fragment_pwd_confirm, "abc654");
+        change.findViewById(R.id.button_confirm).performClick();
+        assertEquals(change.getString(R.string.error_no_equal), ShadowToast.getTextOfLatestToast());
         password(change, R.id.fragment_pwd, "654321");
         password(change, R.id.fragment_pwd_confirm, "654320");
         change.findViewById(R.id.button_confirm).performClick();

@@ -1,5 +1,6 @@
 package com.ixrovel.panda.activity.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.ixrovel.panda.fragment.PasswordFragmentClear;
 import com.ixrovel.panda.util.PasswordUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -40,6 +42,13 @@ public class ForgetPwdActivityTest extends JobTest {
         assertFalse(codeButton.isEnabled());
 
         ((EditText) activity.findViewById(R.id.edit_code)).setText(StubServer.lastSmsCode());
+        // a confirmation that differs only in letter case does not match
+        ((PasswordFragmentClear) activity.getFragmentManager().findFragmentById(R.id.fragment_pwd)).setPwd("Abc654");
+        ((PasswordFragmentClear) activity.getFragmentManager().findFragmentById(R.id.fragment_pwd_confirm)).setPwd("abc654");
+        activity.findViewById(R.id.button_confirm).performClick();
+        settle();
+        assertEquals(activity.getString(R.string.error_no_equalcode), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
         ((PasswordFragmentClear) activity.getFragmentManager().findFragmentById(R.id.fragment_pwd)).setPwd("654321");
         ((PasswordFragmentClear) activity.getFragmentManager().findFragmentById(R.id.fragment_pwd_confirm)).setPwd("654321");
         activity.findViewById(R.id.button_confirm).performClick();

@@ -40,7 +40,7 @@ public class JsonResponseHandler<T extends BaseResponse> extends AsyncHttpRespon
 	@Override
 	protected void sendFailureMessage(Throwable e, byte[] responseBody) {
 		sendMessage(obtainMessage(FAILURE_JSON_MESSAGE, new Object[] { (Throwable) e,
-				(responseBody != null) ? responseBody.toString() : null }));
+				(responseBody != null) ? new String(responseBody) : null }));
 	}
 
 	@Override
