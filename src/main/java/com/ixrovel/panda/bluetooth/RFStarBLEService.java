@@ -17,7 +17,9 @@ import com.ixrovel.panda.util.PrefUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -44,7 +46,8 @@ public final class RFStarBLEService extends Service {
 	protected static final String EXTRA_DATA = "com.rfstar.kevin.service.EXTRA_DATA";
 	public final static String RFSTAR_CHARACTERISTIC_ID = "com.rfstar.kevin.service.characteristic";
 
-	Boolean  mIsDiscoverService = false;
+	// the clients whose service discovery is in progress
+	private final Set<BluetoothGatt> mDiscoverGatts = new HashSet<BluetoothGatt>();
 
 	// ble device list
 	private static ArrayList<BluetoothGatt> arrayGatts = new ArrayList<BluetoothGatt>();
@@ -61,14 +64,14 @@ public final class RFStarBLEService extends Service {
 				Log.i(TAG, "connect success");
 				// Attempts to discover services after successful connection.
 				gatt.discoverServices();
-				// Marks a discovery in progress. If the link drops before onServicesDiscovered
-				// clears this flag, the disconnect branch refreshes the cache and reconnects
-				// instead of reporting a plain disconnect.
-				mIsDiscoverService = true;
+				// Marks a discovery in progress on this client. If its link drops before
+				// onServicesDiscovered clears the mark, the disconnect branch refreshes the cache
+				// and reconnects instead of reporting a plain disconnect.
+				mDiscoverGatts.add(gatt);
 
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 
-				if (mIsDiscoverService){
+				if (mDiscoverGatts.remove(gatt)){
 					refreshDeviceCache(gatt);
 					gatt.connect();
 					intentAction = ACTION_GATT_DISCONNECTED_DISCOVER;
@@ -143,7 +146,7 @@ public final class RFStarBLEService extends Service {
 			Log.i(TAG, "onServicesDiscovered received: " + status);
 			// Cleared before the status check, so a failed discovery also stops the disconnect
 			// handler from reconnecting.
-			mIsDiscoverService = false;
+			mDiscoverGatts.remove(gatt);
 
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				// 显示所有Service和Characteristic的UUID
@@ -250,9 +253,9 @@ public final class RFStarBLEService extends Service {
 
 			String characterUUID = Long.toHexString(descriptor.getCharacteristic().getUuid().getMostSignificantBits()).substring(0, 4);
 			Log.i(TAG, "characterUUID------" + characterUUID );
-			// ACTION_READ_ENABLE is sent only for a descriptor on the FFE4 characteristic, and it
-			// is sent whatever the write status was.
-			if (characterUUID.equalsIgnoreCase(FFE4))
+			// ACTION_READ_ENABLE is sent only for a successful descriptor write on the FFE4
+			// characteristic.
+			if (characterUUID.equalsIgnoreCase(FFE4) && status == BluetoothGatt.GATT_SUCCESS)
 			{
 				Log.i(TAG, "characterUUID.equalsIgnoreCase(FFE4)------" + status );
 				// BLE 通道可用
@@ -438,9 +441,8 @@ public final class RFStarBLEService extends Service {
 		} else {
 			Log.i(TAG, "BluetoothGatt 能断开连接");
 			bluetoothGatt.close();
-			// Removes every tracked client, not only this device's. Every device then needs
-			// connect again before read, write or notify will find a client.
-			arrayGatts.clear();
+			// Removes only this device's client; the other devices stay connected.
+			arrayGatts.remove(bluetoothGatt);
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,21 @@ public class AppBluetoothTest {
         idle(Duration.ofSeconds(1));
         assertEquals(1, delegate.stops);
         assertTrue(app.isNull());
+    }
+
+    @Test
+    public void disconnectingOneLockKeepsTheOther() {
+        new SimulatedLock("DD0C61CFA10001", "DDTC01");
+        SimulatedLock second = new SimulatedLock("DD0C61CFA10002", "DDTC01");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        CubicBLEDevice one = new CubicBLEDevice(app, adapter.getRemoteDevice("0C:61:CF:A1:00:01"));
+        CubicBLEDevice two = new CubicBLEDevice(app, adapter.getRemoteDevice("0C:61:CF:A1:00:02"));
+        idle(Duration.ofSeconds(1));
+        one.disconnectedDevice();
+        two.writeValue("ffe5", "ffe9", "DDTC01:100100110α");
+        idle(Duration.ofSeconds(1));
+        assertTrue(second.isRaised());
+        two.disconnectedDevice();
     }
 
     private static void idle(Duration duration) {

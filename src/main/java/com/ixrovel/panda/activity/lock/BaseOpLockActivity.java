@@ -327,10 +327,7 @@ public class BaseOpLockActivity extends BaseActivity implements IBLE {
 				|| (!LockUtil.isLockOwnerOrCredit(mCurrentLockInfo.getLockId(),
 						lockInfoList))) {// 非自己的锁
 			// 离线模式可用
-			bleOp(oper);
 			ret = true;
-		} else {
-			ToastUtil.showToast(getApplicationContext(), "未检测到网络，请连接网络后重试");
 		}
 		
 
@@ -370,7 +367,7 @@ public class BaseOpLockActivity extends BaseActivity implements IBLE {
 	 * @param resp
 	 */
 	protected void orderLockFailed(OrderLockResponse resp) {
-		handlerConnect.removeCallbacksAndMessages(0); // 移除超时的定时
+		handlerConnect.removeCallbacksAndMessages(null); // 移除超时的定时
 		if(mOrderSendingDialog != null)
 			mOrderSendingDialog.dismiss();
 		errProc(resp);

@@ -305,10 +305,11 @@ public class OpLockActivity extends BaseOpLockActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// In the not-rentable branch endTime may still be null here, when idleEndTime
-					// is absent or unparseable, and it is passed to getDatePoor unchecked.
-					String formatTime = DateUtil.getDatePoor(dateOld, endTime);
-					showOverTimeLock(formatTime,mCurrentLockInfo.getLockRentableStatus().idleEndTime, mCurrentLockInfo.getRenterInfo().phoneNum);
+					// In the not-rentable branch endTime may still be null here, when the rentable
+					// status or its idleEndTime is absent or unparseable; the overtime is then shown
+					// without its times.
+					String formatTime = endTime == null ? "" : DateUtil.getDatePoor(dateOld, endTime);
+					showOverTimeLock(formatTime, endTime == null ? "" : mCurrentLockInfo.getLockRentableStatus().idleEndTime, mCurrentLockInfo.getRenterInfo().phoneNum);
 				}else {
 					showNoRentLock();   //无租用
 				}
@@ -366,6 +367,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 			if(    isUsingOwnLock() //自己的锁
 					&& TextUtils.equals(mCurrentLockInfo.getRentableFlag(), "Y")//可出租
 					&& list != null && !list.isEmpty() //已设置出租时间
+					&& getTodayLockIdleRange(list) != null //今天有出租时段
 					&& TextUtils.equals("1", getTodayLockIdleRange(list).effectiveFlag)//有效
 					&& UserInfoModel.getInstance().getIncomeAccount(this) != null//收入账户
 					){
@@ -916,6 +918,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 					// checked here.
 					if (isUsingOwnLock() //自己的锁
 							&& list != null && !list.isEmpty() //已设置出租时间
+							&& getTodayLockIdleRange(list) != null //今天有出租时段
 							&& TextUtils.equals("1", getTodayLockIdleRange(list).effectiveFlag)//有效
 							&& UserInfoModel.getInstance().getIncomeAccount(this) != null//收入账户
 							&& mLockStateNoRentFragment.isVisible()//当前页显示

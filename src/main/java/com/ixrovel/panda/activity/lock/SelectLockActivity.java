@@ -87,11 +87,14 @@ public class SelectLockActivity extends BaseActivity {
         // stays visible.
         if (locks != null){
             mAuthoLocksList.setAdapter(new AuthoLocksAdapter(this, locks));
-            // The authorised header and list are hidden when there are none, but nothing makes
-            // them visible again if locks appear on a later resume.
+            // The authorised header and list are hidden when there are none, and shown again
+            // when locks appear on a later resume.
             if (locks.isEmpty() || locks.size() == 0){
                 mTextAutho.setVisibility(View.GONE);
                 mAuthoLocksList.setVisibility(View.GONE);
+            } else {
+                mTextAutho.setVisibility(View.VISIBLE);
+                mAuthoLocksList.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -122,6 +122,16 @@ public class OpLockActivityTest extends JobTest {
         credited.findViewById(R.id.button_drop).performClick();
         until(() -> R.drawable.lock_down == lockImage(credited));
         assertFalse(lock.isRaised());
+
+        // without network the lock is still raised, with one order
+        int orders = lock.getOrders().size();
+        server.stop();
+        credited.findViewById(R.id.button_rise).performClick();
+        for (int i = 0; i < 30 && R.drawable.lock_up != lockImage(credited); i++) {
+            settle();
+        }
+        assertEquals(R.drawable.lock_up, lockImage(credited));
+        assertEquals(orders + 1, lock.getOrders().size());
         IBLE.app.closeConnect();
     }
 }

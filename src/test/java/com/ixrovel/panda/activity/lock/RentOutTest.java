@@ -34,12 +34,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 /**
  * J14: after raising an own lock with today's idle range and an income account, the owner rents it
- * out now, sees it rented out, and stops renting; a rent paid meanwhile brings the reward.
+ * out now, sees it rented out, and stops renting; a rent paid meanwhile brings the reward. Without a
+ * range for today no rent is offered.
  */
 public class RentOutTest extends JobTest {
     private static final String LOCK = "DD0C61CFA10001";
@@ -78,6 +80,29 @@ public class RentOutTest extends JobTest {
         ((TimePicker) picker.findViewById(R.id.timepicker)).setCurrentHour(time.getHour());
         ((TimePicker) picker.findViewById(R.id.timepicker)).setCurrentMinute(time.getMinute());
         picker.findViewById(R.id.button_confirm).performClick();
+    }
+
+    @Test
+    public void offersNoRentWithoutTodaysRange() throws Exception {
+        String owner = token(OWNER);
+        int otherDay = LocalDate.now().getDayOfWeek().getValue() % 7 + 1;
+        call("/user/changeLockIdleRanges", "token", owner, "lockId", LOCK, "idleRanges",
+                "[{\"day\":\"" + otherDay + "\",\"startTime\":\"00:00\",\"endTime\":\"23:59\",\"effectiveFlag\":\"1\"}]");
+        call("/user/changeIncomeAccount", "token", owner, "passwd", PASSWORD,
+                "incomeAccount", "{\"incomeAccountType\":\"alipay\",\"incomeAccountId\":\"13800000001\"}");
+        SimulatedLock.hostBluetooth();
+        SimulatedLock lock = new SimulatedLock(LOCK, "DDTC01");
+        Activity activity = signIn(OWNER);
+        assertTrue(activity instanceof OpLockActivity);
+
+        activity.findViewById(R.id.button_rise).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        until(lock::isRaised);
+        until(() -> !sending.isShowing());
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RentOutDialog);
+        IBLE.app.closeConnect();
     }
 
     @Test
