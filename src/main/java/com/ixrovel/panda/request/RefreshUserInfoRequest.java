@@ -28,6 +28,6 @@ public class RefreshUserInfoRequest extends BaseRequest<LoginResponse> {
 
     @Override
     protected String getUrl() {
-        return WebConfig.REFRESH_REFRESH_USER_INFO_URL;
+        return WebConfig.REFRESH_USER_INFO_URL;
     }
 }

@@ -63,10 +63,10 @@ public class WebConfig {
 	/**
 	 * This event code uses its own 9000 block.
 	 */
-	public static final int ENENT_MSG_SHOW = 9001;
+	public static final int EVENT_MSG_SHOW = 9001;
 	
     // 刷新用户详细信息
-    public static final String REFRESH_REFRESH_USER_INFO_URL = getSchemeAndHost() + "/user/refreshUserInfo";
+    public static final String REFRESH_USER_INFO_URL = getSchemeAndHost() + "/user/refreshUserInfo";
     
 	// 注册
 	public static final String REGISTER_URL = getSchemeAndHost() + "/user/register";
