@@ -19,7 +19,7 @@ public class ErrorCode {
 	public static final String LOCK_NOAUTH = "408";
 	public static final String APPLOW = "409";
 	// 区域id为空
-	public static final String NO_ERROR_ID = "412";
+	public static final String NO_AREA_ID = "412";
 	public static final String TOKEN_ERR = "410";
 	public static final String BIND_CODE_ERR = "411";
 	public static final String LOCK_BOUGHT="413";
@@ -91,7 +91,7 @@ public class ErrorCode {
 
 	/**
 	 * Returns "" for any code with no branch here, including "200", so callers should check for
-	 * empty. The first matching branch wins, which makes the later repeated NO_ERROR_ID and
+	 * empty. The first matching branch wins, which makes the later repeated NO_AREA_ID and
 	 * LOCK_BOUGHT checks unreachable.
 	 */
 	public static String getErrMessage(Context mCon, String code) {
@@ -124,12 +124,12 @@ public class ErrorCode {
 				msg = mCon.getResources().getString(R.string.ERROR_USE_FORBID);
 			}
 			// 区域id为空的处理
-			else if (NO_ERROR_ID.equalsIgnoreCase(code)) {
+			else if (NO_AREA_ID.equalsIgnoreCase(code)) {
 				msg = mCon.getResources().getString(R.string.ERROR_NO_AREA_ID);
 			} else if (LOCK_BOUGHT.equalsIgnoreCase(code)) {
 				msg = mCon.getResources().getString(R.string.ERROR_LOCK_BOUGHT);
 			}
-			else if (NO_ERROR_ID.equalsIgnoreCase(code)) {
+			else if (NO_AREA_ID.equalsIgnoreCase(code)) {
 				msg = mCon.getResources().getString(R.string.ERROR_NO_AREA_ID);
 			} else if (LOCK_BOUGHT.equalsIgnoreCase(code)) {
 				msg = mCon.getResources().getString(R.string.ERROR_LOCK_BOUGHT);
