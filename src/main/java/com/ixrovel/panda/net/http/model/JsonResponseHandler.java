@@ -13,10 +13,10 @@ import org.apache.http.HttpStatus;
  * message is posted, and setResult runs in handleMessage.
  */
 public class JsonResponseHandler<T extends BaseResponse> extends AsyncHttpResponseHandler {
-	private BaseRequest<T> mCarData;
+	private BaseRequest<T> mRequest;
 
-	public JsonResponseHandler(BaseRequest<T> data) {
-		mCarData = data;
+	public JsonResponseHandler(BaseRequest<T> request) {
+		mRequest = request;
 	}
 
 	private static final int SUCCESS_JSON_MESSAGE = 888;
@@ -27,7 +27,7 @@ public class JsonResponseHandler<T extends BaseResponse> extends AsyncHttpRespon
 		// A 204 has no body to parse, so it is reported as a failure with a null error.
 		if (statusCode != HttpStatus.SC_NO_CONTENT) {
 			try {
-			    T jsonResponse = mCarData.parseJson(responseBody);
+			    T jsonResponse = mRequest.parseJson(responseBody);
 				sendMessage(obtainMessage(SUCCESS_JSON_MESSAGE, jsonResponse));
 			} catch (Exception ex) {
 				sendFailureMessage(ex, responseBody);
@@ -56,12 +56,12 @@ public class JsonResponseHandler<T extends BaseResponse> extends AsyncHttpRespon
 
 		switch (msg.what) {
 		case SUCCESS_JSON_MESSAGE:
-			mCarData.setResult((T) msg.obj);
+			mRequest.setResult((T) msg.obj);
 			break;
 		case FAILURE_JSON_MESSAGE:
 			Object[] response = (Object[]) msg.obj;
 			// The array layout is [Throwable, String], matching what the send methods build.
-			mCarData.setResult((Throwable) response[0], (String) response[1]);
+			mRequest.setResult((Throwable) response[0], (String) response[1]);
 			break;
 		default:
 			super.handleMessage(msg);
