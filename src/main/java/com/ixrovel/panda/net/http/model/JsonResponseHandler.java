@@ -39,13 +39,13 @@ public class JsonResponseHandler<T extends BaseResponse> extends AsyncHttpRespon
 
 	@Override
 	protected void sendFailureMessage(Throwable e, byte[] responseBody) {
-		sendMessage(obtainMessage(FAILURE_JSON_MESSAGE, new Object[] { (Throwable) e,
+		sendMessage(obtainMessage(FAILURE_JSON_MESSAGE, new Object[] { e,
 				(responseBody != null) ? new String(responseBody) : null }));
 	}
 
 	@Override
 	protected void sendFailureMessage(Throwable e, String responseBody) {
-		sendMessage(obtainMessage(FAILURE_JSON_MESSAGE, new Object[] { (Throwable) e, responseBody }));
+		sendMessage(obtainMessage(FAILURE_JSON_MESSAGE, new Object[] { e, responseBody }));
 	}
 
 	@Override
