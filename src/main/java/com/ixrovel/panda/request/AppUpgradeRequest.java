@@ -18,8 +18,7 @@ public class AppUpgradeRequest extends BaseRequest<AppUpgradeResponse> {
 	}
 
 	protected Map<String, String> getParams() {
-		Map<String, String> map = super.getParams();
-		return map;
+		return super.getParams();
 	}
 
 	protected String getUrl() {

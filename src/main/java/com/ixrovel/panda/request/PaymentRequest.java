@@ -61,8 +61,7 @@ public class PaymentRequest extends BaseRequest<PaymentResponse> {
 		map.put("paymentType", String.valueOf(mTypePay));
 
 		// Coupons are sent as one JSON array string in a single form field.
-		String couponCode = JSON.toJSONString(mCouponList);
-		map.put("couponRecords", couponCode);
+		map.put("couponRecords", JSON.toJSONString(mCouponList));
 
 		return map;
 	}

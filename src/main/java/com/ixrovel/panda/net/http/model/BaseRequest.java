@@ -98,8 +98,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
         // 用子类声明的泛型参数类型解析json
         ParameterizedType pt = (ParameterizedType) this.getClass()
                 .getGenericSuperclass();
-        T result = new Gson().fromJson(json, pt.getActualTypeArguments()[0]);
-        return result;
+        return new Gson().fromJson(json, pt.getActualTypeArguments()[0]);
     }
 
 	public int getDataStatus() {

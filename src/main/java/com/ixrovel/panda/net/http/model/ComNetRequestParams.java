@@ -17,7 +17,6 @@ public class ComNetRequestParams extends RequestParams {
 
 	@Override
 	protected List<BasicNameValuePair> getParamsList() {
-		List<BasicNameValuePair> lparams = super.getParamsList();
-		return lparams;
+		return super.getParamsList();
 	}
 }
