@@ -45,12 +45,12 @@ public class AddAuthoPersoRequest extends BaseRequest<AddAuthoPersonResponse>{
 		for (AuthoPersonInfo p : addPersons) {
 			JsonObject object = new JsonObject();
 			object.addProperty("lockId", mLockId);
-			JsonArray array2 = new JsonArray();
-			JsonObject object2 = new JsonObject();
-			object2.addProperty("nickName", p.nickName);
-			object2.addProperty("userId", p.userId);
-			array2.add(object2);
-			object.add("userIds", array2);
+			JsonArray userIds = new JsonArray();
+			JsonObject user = new JsonObject();
+			user.addProperty("nickName", p.nickName);
+			user.addProperty("userId", p.userId);
+			userIds.add(user);
+			object.add("userIds", userIds);
 			array.add(object);
 		}
 		return array.toString();

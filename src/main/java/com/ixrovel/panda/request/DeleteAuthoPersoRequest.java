@@ -19,11 +19,11 @@ import java.util.Map;
 public class DeleteAuthoPersoRequest extends BaseRequest<DeleteAuthoPersonResponse>{
 
 	private String mLockId;
-	private ArrayList<AuthoPersonInfo> addPersons;
+	private ArrayList<AuthoPersonInfo> deletePersons;
 
-	public DeleteAuthoPersoRequest(Context context,ArrayList<AuthoPersonInfo> addPersons,String mLockId) {
+	public DeleteAuthoPersoRequest(Context context,ArrayList<AuthoPersonInfo> deletePersons,String mLockId) {
 		super(context);
-		this.addPersons = addPersons;
+		this.deletePersons = deletePersons;
 		this.mLockId = mLockId;
 	}
 
@@ -41,15 +41,15 @@ public class DeleteAuthoPersoRequest extends BaseRequest<DeleteAuthoPersonRespon
 	 */
 	private String getPersonsString() {
 		JsonArray array = new JsonArray();
-		for (AuthoPersonInfo p : addPersons) {
+		for (AuthoPersonInfo p : deletePersons) {
 			JsonObject object = new JsonObject();
 			object.addProperty("lockId", mLockId);
-			JsonArray array2 = new JsonArray();
-			JsonObject object2 = new JsonObject();
-			object2.addProperty("nickName", p.nickName);
-			object2.addProperty("userId", p.userId);
-			array2.add(object2);
-			object.add("userIds", array2);
+			JsonArray userIds = new JsonArray();
+			JsonObject user = new JsonObject();
+			user.addProperty("nickName", p.nickName);
+			user.addProperty("userId", p.userId);
+			userIds.add(user);
+			object.add("userIds", userIds);
 			array.add(object);
 		}
 		return array.toString();
