@@ -58,18 +58,18 @@ public class MapUtil {
 	}
 	
 	public static String getRadius(BaiduMap baiduMap) {
-		MapStatus ddbd = baiduMap.getMapStatus();
+		MapStatus mapStatus = baiduMap.getMapStatus();
 		// The latitude span is northeast minus southwest.
-		double mLat1Y = Math.toRadians(ddbd.bound.northeast.latitude - ddbd.bound.southwest.latitude);
-	    double mLat2Y = Math.toRadians(ddbd.bound.southwest.latitude);  
+		double mLat1Y = Math.toRadians(mapStatus.bound.northeast.latitude - mapStatus.bound.southwest.latitude);
+	    double mLat2Y = Math.toRadians(mapStatus.bound.southwest.latitude);  
 		// The east-west span is scaled by cos(latitude) because meridians converge toward the
 		// poles.
 		double mR2 = 7650 * Math.cos(mLat2Y);
-		double mDiffX = Math.toRadians(ddbd.bound.northeast.longitude - ddbd.bound.southwest.longitude);  
+		double mDiffX = Math.toRadians(mapStatus.bound.northeast.longitude - mapStatus.bound.southwest.longitude);  
 		double w = 7650 * mLat1Y;
 		double h = mR2 * mDiffX;
 		// Half of the larger span is returned as the radius string.
-		double dwchang = (w > h) ? (w / 2) : (h / 2);
-		return String.valueOf(dwchang);
+		double radius = (w > h) ? (w / 2) : (h / 2);
+		return String.valueOf(radius);
 	}
 }
