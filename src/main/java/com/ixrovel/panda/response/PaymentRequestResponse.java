@@ -65,16 +65,16 @@ public class PaymentRequestResponse extends BaseResponse {
         int money = 0;
         if (accountInfos != null) {
             for (AccountInfo accountInfo : accountInfos) {
-                if (TextUtils.equals(accountInfo.accountType, "outlay")
-                        && TextUtils.equals(accountInfo.unitType, "0")) {
+                if (TextUtils.equals(accountInfo.accountType, AccountInfo.ACCOUNT_TYPE_OUTLAY)
+                        && TextUtils.equals(accountInfo.unitType, AccountInfo.UNIT_TYPE_MONEY)) {
                     money += Integer.valueOf(accountInfo.amount);
                 }
             }
         }
         if (accountInfos2 != null) {
             for (AccountInfo accountInfo : accountInfos2) {
-                if (TextUtils.equals(accountInfo.accountType, "outlay")
-                        && TextUtils.equals(accountInfo.unitType, "0")) {
+                if (TextUtils.equals(accountInfo.accountType, AccountInfo.ACCOUNT_TYPE_OUTLAY)
+                        && TextUtils.equals(accountInfo.unitType, AccountInfo.UNIT_TYPE_MONEY)) {
                     money -= Integer.valueOf(accountInfo.amount);
                 }
             }
@@ -90,8 +90,8 @@ public class PaymentRequestResponse extends BaseResponse {
         int money = 0;
         if (accountInfos2 != null) {
             for (AccountInfo accountInfo : accountInfos2) {
-                if (TextUtils.equals(accountInfo.accountType, "outlay")
-                        && TextUtils.equals(accountInfo.unitType, "0")) {
+                if (TextUtils.equals(accountInfo.accountType, AccountInfo.ACCOUNT_TYPE_OUTLAY)
+                        && TextUtils.equals(accountInfo.unitType, AccountInfo.UNIT_TYPE_MONEY)) {
                     money = Integer.valueOf(accountInfo.amount);
                 }
             }
@@ -108,8 +108,8 @@ public class PaymentRequestResponse extends BaseResponse {
         float money = 0;
         if (accountInfos != null) {
             for (AccountInfo accountInfo : accountInfos) {
-                if (TextUtils.equals(accountInfo.accountType, "outlay")
-                        && TextUtils.equals(accountInfo.unitType, "0")) {
+                if (TextUtils.equals(accountInfo.accountType, AccountInfo.ACCOUNT_TYPE_OUTLAY)
+                        && TextUtils.equals(accountInfo.unitType, AccountInfo.UNIT_TYPE_MONEY)) {
                     money = Float.valueOf(accountInfo.amount);
                     break;
                 }
