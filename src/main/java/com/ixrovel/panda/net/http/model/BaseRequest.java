@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.ixrovel.panda.bluetooth.App;
 import com.ixrovel.panda.net.http.AsyncHttpClient;
 import com.ixrovel.panda.net.http.response.BaseResponse;
+import com.ixrovel.panda.util.ErrorCode;
 import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
@@ -137,7 +138,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
 	 */
 	void setResult(T t) {
 		mResponse = t;
-		if ((t != null) && (TextUtils.equals("200", t.errNo))) {
+		if ((t != null) && (TextUtils.equals(ErrorCode.OK, t.errNo))) {
 			mDataStatus = DATA_STATUS_SUCCESS;
 		} else {
 			mDataStatus = DATA_STATUS_FAILURE;
