@@ -35,8 +35,7 @@ public class DateUtil {
 	public static String getCurrentDate() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
 		Date date = new Date();
-		String curDate = df.format(date);
-		return curDate;
+		return df.format(date);
 	}
 
 	/**
@@ -45,8 +44,7 @@ public class DateUtil {
 	public static String getCurrentDateTime() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");// 设置日期格式
 		Date date = new Date();
-		String curDateTime = df.format(date);
-		return curDateTime;
+		return df.format(date);
 	}
 
 	public static String getCouponStartTime() {
@@ -59,8 +57,7 @@ public class DateUtil {
 		int da = -30;// 这是30天
 		calendar.add(Calendar.DATE, da);
 		date = calendar.getTime();
-		String curDateTime = sdf.format(date);
-		return curDateTime;
+		return sdf.format(date);
 	}
 
 	/**
@@ -81,9 +78,7 @@ public class DateUtil {
 		// Calendar rolls the date over, so day 31 plus one becomes the 1st of the next month.
 		c.set(Calendar.DATE, day + 1);
 
-		String dayAfter = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-
-		return dayAfter;
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
 	/**
@@ -93,9 +88,7 @@ public class DateUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");//设置日期格式
 		Date date = new Date();
 		// Seconds are always written as ":00", e.g. 09:05 becomes "09:05:00".
-		String time = sdf.format(date) + ":00";
-
-		return time;
+		return sdf.format(date) + ":00";
 	}
 
 	/** 
@@ -253,8 +246,7 @@ public class DateUtil {
 	public static String getDay(String dur) {
 		int durt = Integer.valueOf(dur);
 		int day = (durt / 60) / 24;
-		String strDay = String.valueOf(day);
-		return strDay;
+		return String.valueOf(day);
 	}
 
 	/**
@@ -267,8 +259,7 @@ public class DateUtil {
 	public static String getHour(String dur) {
 		int durt = Integer.valueOf(dur);
 		int hour = (durt / 60) % 24;
-		String strHour = String.valueOf(hour);
-		return strHour;
+		return String.valueOf(hour);
 	}
 
 	/**
@@ -281,8 +272,7 @@ public class DateUtil {
 	public static String getMinute(String dur) {
 		int durt = Integer.valueOf(dur);
 		int minute = durt % 60;
-		String strMinute = String.valueOf(minute);
-		return strMinute;
+		return String.valueOf(minute);
 	}
 
 	/**
@@ -496,9 +486,7 @@ public class DateUtil {
 		String mHour = HM[0];
 		String mMinute = HM[1];
 
-		String reviseTime = YMD + " " + mHour + ":" + mMinute + ":00";
-
-		return reviseTime;
+		return YMD + " " + mHour + ":" + mMinute + ":00";
 	}
 
 	/**
@@ -506,9 +494,7 @@ public class DateUtil {
 	 * */
 	public static String splitDateTime(String dateTime) {
 		String[] YMDHMS = dateTime.split(" ");
-		String HM = YMDHMS[1];
-
-		return HM;
+		return YMDHMS[1];
 	}
 
 	/**
@@ -516,9 +502,7 @@ public class DateUtil {
 	 * */
 	public static String splitDateDate(String dateTime) {
 		String[] YMDHMS = dateTime.split(" ");
-		String YMD = YMDHMS[0];
-
-		return YMD;
+		return YMDHMS[0];
 	}
 
 	public static long getDateDifferent(String strBeforeDate,

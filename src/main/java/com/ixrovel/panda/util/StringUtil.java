@@ -34,7 +34,6 @@ public class StringUtil {
 	 * 
 	 * */
 	public static String getSimpleMAC(String oriMac) {
-		String simpleMac;
 		StringBuilder builder = new StringBuilder();
 		// Joins the pieces with ":" removed, e.g. "A1:B2:C3" becomes "A1B2C3".
 		String[] temp = oriMac.split(":");
@@ -42,8 +41,7 @@ public class StringUtil {
 		for (int i = 0; i < temp.length; i++) {
 			builder.append(temp[i]);
 		}
-		simpleMac = builder.toString();
-		return simpleMac;
+		return builder.toString();
 	}
 
 	/**
