@@ -33,7 +33,7 @@ public class FindLockAreasRequest extends BaseRequest<FindLockAreasResponse> {
 		// Only the upper bound is enforced: 8.0 becomes 5.0, while zero or negative lengths pass
 		// through.
 		if (len > MAX_LEN) {
-			mLen = (double) MAX_LEN;
+			mLen = MAX_LEN;
 		} else {
 			mLen = len;
 		}
