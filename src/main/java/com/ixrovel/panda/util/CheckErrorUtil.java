@@ -18,9 +18,9 @@ public class CheckErrorUtil {
 	 */
 	private static final int PHONENUM_LENGTH = 11;
 	/**
-	 * Minimum password length, shared with the user-id length rule.
+	 * Minimum password length.
 	 */
-	private static final int USERID_LENGTH = 6;
+	private static final int PASSWD_MIN_LENGTH = 6;
 
 	/**
 	 * Returns false for an empty password or one shorter than six characters; the toast is shown
@@ -34,7 +34,7 @@ public class CheckErrorUtil {
 						R.string.error_no_passwd));
 			}
 			return false;
-		} else if (passwd.length() < USERID_LENGTH) {
+		} else if (passwd.length() < PASSWD_MIN_LENGTH) {
 			if (showErr) {
 				ToastUtil.showToast(context, context.getResources().getString(
 						R.string.error_wrong_passwd));
