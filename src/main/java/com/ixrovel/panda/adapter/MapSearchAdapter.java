@@ -25,7 +25,7 @@ public class MapSearchAdapter extends BaseAdapter {
 	public List<MapSearchHistoryModel> models;
 	private TYPE mType;
 	/**
-	 * Stored but not used by any shown method.
+	 * Stored but not used.
 	 */
 	private String keyWord;
 
