@@ -57,8 +57,8 @@ public class AuthoLocksAdapter extends BaseAdapter {
 		mLockName.setText(Html.fromHtml(name));
 		// When the user id is empty the second line keeps the layout's own text.
 		if (!TextUtils.isEmpty(lockInfoModel.getUserid())) {
-			String lockid = "<font color='#fb4a83'>" + lockInfoModel.getUserid() + "</font>已授权您使用此地锁";
-			mAuthoNum.setText(Html.fromHtml(lockid));
+			String authoText = "<font color='#fb4a83'>" + lockInfoModel.getUserid() + "</font>已授权您使用此地锁";
+			mAuthoNum.setText(Html.fromHtml(authoText));
 		}
 		return mView;
 	}
