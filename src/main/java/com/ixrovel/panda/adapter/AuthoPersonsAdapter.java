@@ -74,7 +74,7 @@ public class AuthoPersonsAdapter extends BaseAdapter {
 		mDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The dialog field is replaced on each tap, so the callback dismisses whichever
 				// dialog was opened last.
 				deleteAuthoPersonDialog = new DeleteAuthoPersonDialog(mContext, personList.get(position));
