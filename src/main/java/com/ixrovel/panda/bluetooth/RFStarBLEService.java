@@ -302,7 +302,7 @@ public final class RFStarBLEService extends Service {
 	 */
 	public boolean initBluetoothDevice(final BluetoothDevice bleDevice) {
 
-		boolean bError = false;
+		boolean connected = false;
 
 		BluetoothGatt bluetoothGatt = getBluetoothGatt(bleDevice);
 
@@ -312,7 +312,7 @@ public final class RFStarBLEService extends Service {
 			// connect() fails.
 			if (bluetoothGatt.connect()) {
 				Log.i(TAG, "当前连接的设备同address mac : " + bluetoothGatt.getDevice().getAddress() + "  连接上 数量: " + arrayGatts.size() );
-				bError = true;
+				connected = true;
 
 			}
 
@@ -349,10 +349,10 @@ public final class RFStarBLEService extends Service {
 
 			arrayGatts.add(bluetoothGatt);
 			Log.i(TAG, "已连接上啦！！" + bleDevice.getName());
-			bError = true;
+			connected = true;
 
 		}
-		return bError;
+		return connected;
 	}
 
 	/**
