@@ -99,14 +99,14 @@ public class App extends Application {
     /**
      * 是否打开蓝牙特性值，就是打开传输数据
      *
-     * @param action
+     * @param enable
      */
 
-    public void enableReceived(boolean action) {
+    public void enableReceived(boolean enable) {
         // Calls are ignored when there is no device, so notifications cannot be toggled before
         // connecting.
         if (!isNull()) {
-            manager.cubicBLEDevice.setNotification(FFE0, FFE4, action);
+            manager.cubicBLEDevice.setNotification(FFE0, FFE4, enable);
         }
     }
 

@@ -18,6 +18,6 @@ public interface IBLE {
 
 	void RFstarBLEManageStopScan();
 
-	void onReceive(Context context, Intent intent, String action, String characteristicID);
+	void onReceive(Context context, Intent intent, String mac, String characteristicID);
 
 }

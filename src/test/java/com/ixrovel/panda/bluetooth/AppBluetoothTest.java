@@ -80,7 +80,7 @@ public class AppBluetoothTest {
         }
 
         @Override
-        public void onReceive(Context context, Intent intent, String action, String characteristicID) {
+        public void onReceive(Context context, Intent intent, String mac, String characteristicID) {
         }
     }
 }
