@@ -158,8 +158,6 @@ public final class RFStarBLEService extends Service {
 
 				for (int i = 0; i < gattServices.size(); i++) {
 					BluetoothGattService gattService = gattServices.get(i);
-					List<BluetoothGattCharacteristic> gattCharacteristics =
-							gattService.getCharacteristics();
 
 					String uuidService = Long.toHexString(gattService.getUuid().getMostSignificantBits()).substring(0, 4);
 
@@ -222,7 +220,7 @@ public final class RFStarBLEService extends Service {
 					// Clears the cached service table and retries discovery. This repeats on every
 					// incomplete result until both services are present.
 					refreshDeviceCache(gatt);
-					boolean status1 = gatt.discoverServices();
+					gatt.discoverServices();
 				}
 
 			} else {
@@ -267,9 +265,7 @@ public final class RFStarBLEService extends Service {
 		public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
 			// The RSSI broadcast is sent only when connect() returns true. The rssi value itself
 			// is logged but not broadcast.
-			boolean status1 = gatt.connect();
-
-			if (status1) {
+			if (gatt.connect()) {
 				broadcastUpdate(ACTION_GAT_RSSI);
 				Log.i(TAG, "onReadRemoteRssi " + " : " + rssi);
 			}
@@ -415,12 +411,11 @@ public final class RFStarBLEService extends Service {
 
 	private boolean refreshDeviceCache(BluetoothGatt gatt) {
 		try {
-			BluetoothGatt localBleGatt = gatt;
 			// refresh is not a public BluetoothGatt method, so it is reached through reflection.
 			// Any failure, including a missing method, returns false.
-			Method localMethod = localBleGatt.getClass().getMethod("refresh");
+			Method localMethod = gatt.getClass().getMethod("refresh");
 			if (localMethod != null) {
-				final boolean bool = ((Boolean) localMethod.invoke(localBleGatt)).booleanValue();
+				final boolean bool = ((Boolean) localMethod.invoke(gatt)).booleanValue();
 				Log.i(TAG, "refresh the ble cache");
 				return bool;
 			}
