@@ -862,11 +862,11 @@ public class OpLockActivity extends BaseOpLockActivity implements
 			initLockInfoModelById(selectLockId);
 			mCurrentLockInfo = UserInfoModel.getInstance().getUsingLockInfoModel(this);
 			initOpOtherLockDialog();
-			// Closes the existing connection before the UI moves to the newly picked lock. Message
-			// 1 then makes handlerConnect connect again.
+			// Closes the existing connection before the UI moves to the newly picked lock.
+			// failedWhat then runs bleFailed, which ends any scan and pending operation.
 			app.closeConnect();
 			updateUI();
-			handlerConnect.sendEmptyMessage(1);
+			handlerConnect.sendEmptyMessage(failedWhat);
 		}
 	}
 
@@ -898,7 +898,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 		// 1 is raise, 2 is drop.
 		int errCode = (Integer) msg.obj;
 		if (errCode == 0) {
-			if (msg.arg1 == 1) {
+			if (msg.arg1 == rised) {
 				LogUtil.i(TAG, "升地锁成功589");
 				Log.i(TAG, "升地锁成功............" + new Date().getTime());
 				// 升地锁成功
@@ -930,7 +930,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 					}
 				}
 
-			} else if (msg.arg1 == 2) {
+			} else if (msg.arg1 == droped) {
 				// 降地锁成功
 				mLockStateNoRentFragment.setLockState(false);
 			}
