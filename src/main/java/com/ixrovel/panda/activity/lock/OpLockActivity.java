@@ -411,8 +411,8 @@ public class OpLockActivity extends BaseOpLockActivity implements
 
 	/*当前锁已被租用
 	* */
-	private void showRentLock(String requestResult,String idleEndTime) {
-		mLockStateRentFragment.setRentTime(requestResult);
+	private void showRentLock(String rentTime,String idleEndTime) {
+		mLockStateRentFragment.setRentTime(rentTime);
 
 		//更新UI地锁状态+已租赁时间数据
 		getSupportFragmentManager().beginTransaction().hide(mLockStateNoRentFragment)// norent
