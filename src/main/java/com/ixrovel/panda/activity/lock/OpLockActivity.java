@@ -260,7 +260,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 				if (mCurrentLockInfo.getRenterInfo() == null) {
 					showRentableLock();//锁可租用未被租赁
 				} else {
-					Date dateOld = new Date();   //当前时间
+					Date now = new Date();   //当前时间
 
 					Date endTime = null;  //出租结束时间
 					try {
@@ -275,7 +275,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 					// Renter present and end time still in the future: show elapsed rent time,
 					// from the renter's start time up to now. If startTime fails to parse, it
 					// stays at now.
-					if (null != endTime && endTime.after(dateOld)) {
+					if (null != endTime && endTime.after(now)) {
 						Date startTime = new Date();
 						try {
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -283,9 +283,9 @@ public class OpLockActivity extends BaseOpLockActivity implements
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-						showRentLock(DateUtil.getDatePoor(dateOld, startTime),mCurrentLockInfo.getLockRentableStatus().idleEndTime);//地锁正在被租赁，未超时
-					} else if (null != endTime && (endTime.before(dateOld) || endTime.equals(dateOld))){
-						String formatTime = DateUtil.getDatePoor(dateOld, endTime);
+						showRentLock(DateUtil.getDatePoor(now, startTime),mCurrentLockInfo.getLockRentableStatus().idleEndTime);//地锁正在被租赁，未超时
+					} else if (null != endTime && (endTime.before(now) || endTime.equals(now))){
+						String formatTime = DateUtil.getDatePoor(now, endTime);
 						showOverTimeLock(formatTime, mCurrentLockInfo
 								.getLockRentableStatus().idleEndTime, mCurrentLockInfo
 								.getRenterInfo().phoneNum);//地锁正在被租赁，已超时
@@ -295,7 +295,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 				// Not rentable but a renter is still attached: this is always shown as overtime,
 				// and the end time is never compared with now.
 				if(mCurrentLockInfo.getRenterInfo() != null) {
-					Date dateOld = new Date();  //当前时间
+					Date now = new Date();  //当前时间
 					Date endTime = null;  //出租结束时间
 					try {
 						if(mCurrentLockInfo.getLockRentableStatus().idleEndTime != null ) {
@@ -308,7 +308,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 					// In the not-rentable branch endTime may still be null here, when the rentable
 					// status or its idleEndTime is absent or unparseable; the overtime is then shown
 					// without its times.
-					String formatTime = endTime == null ? "" : DateUtil.getDatePoor(dateOld, endTime);
+					String formatTime = endTime == null ? "" : DateUtil.getDatePoor(now, endTime);
 					showOverTimeLock(formatTime, endTime == null ? "" : mCurrentLockInfo.getLockRentableStatus().idleEndTime, mCurrentLockInfo.getRenterInfo().phoneNum);
 				}else {
 					showNoRentLock();   //无租用
