@@ -180,9 +180,9 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 	}
 	
 	@Override
-	public void RFstarBLEManageListener(BluetoothDevice mDevices, int rssi,
+	public void RFstarBLEManageListener(BluetoothDevice device, int rssi,
 			byte[] scanRecord) {
-		Log.i(TAG, "扫描到设备..."+mDevices.getAddress());
+		Log.i(TAG, "扫描到设备..."+device.getAddress());
 		LockInfoModel usingLock = UserInfoModel.getInstance().getUsingLockInfoModel(LockSettingActivity.this);
 		if (usingLock == null) {
 			return;
@@ -193,9 +193,9 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 		Log.i(TAG, "目标..."+StringUtil.getFormatMac(mac));
 		// Only a device whose address equals the formatted MAC of the lock in use is connected;
 		// any earlier connection is closed first.
-		if (TextUtils.equals(StringUtil.getFormatMac(mac), mDevices.getAddress())){
+		if (TextUtils.equals(StringUtil.getFormatMac(mac), device.getAddress())){
 			IBLE.app.closeConnect();
-			IBLE.app.connectToDevice(mDevices, this);
+			IBLE.app.connectToDevice(device, this);
 		}
 
 		
