@@ -40,7 +40,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 	 * Read-sequence state: 0 waits for the ReadFLASH@1 reply, 1 waits for the ReadFLASH@4 reply,
 	 * -1 means no read is in progress and replies are ignored.
 	 */
-	private int flag = -1;
+	private int mReadStep = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 	// Starts reading the switch states; replies are handled in updateButtons
 	public void show1(){
 		if (null != UserInfoModel.getInstance().getUsingLockInfoModel(LockSettingActivity.this)) {
-			flag = 0;
+			mReadStep = 0;
 			String order = UserInfoModel.getInstance().getUsingLockInfoModel(this).getInstructionPrefix() + ":ReadFLASH@1";
 			app.sendOrder(order);
 		}
@@ -252,20 +252,20 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 	
 	/**
 	 * Chains the reads: the first reply sets mButtonRing and requests ReadFLASH@4, the second sets
-	 * mButtonAutoBack and ends the sequence. Replies arriving while flag is -1 change nothing.
+	 * mButtonAutoBack and ends the sequence. Replies arriving while mReadStep is -1 change nothing.
 	 */
 	private void updateButtons(String state) {
 		LogUtil.i(TAG, "updateButtons...state..."+state);
-		LogUtil.i(TAG, "updateButtons...flag..."+flag);
-		switch (flag) {
+		LogUtil.i(TAG, "updateButtons...flag..."+mReadStep);
+		switch (mReadStep) {
 	        case 0:
 	        	updateButtonByState(mButtonRing, state);
-	        	flag++;
+	        	mReadStep++;
 	        	show4();
 	        	break;
 			case 1:
 				updateButtonByState(mButtonAutoBack, state);
-				flag = -1;
+				mReadStep = -1;
 				break;
 			default:
 				break;
