@@ -71,7 +71,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 		mButtonRing.setEnabled(true);
 		mButtonAutoBack.setEnabled(true);
 		mButtonOpBack.setEnabled(true);
-		show1();
+		readFlash1();
 	}
 	
 	private void initView(){
@@ -156,7 +156,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 		onBackPressed();
 	}
 	
-	public void show0(View view){
+	public void readFlash0(View view){
 		if(null != UserInfoModel.getInstance().getUsingLockInfoModel(LockSettingActivity.this)){
 			String order = UserInfoModel.getInstance().getUsingLockInfoModel(this).getInstructionPrefix() + ":ReadFLASH@0";
 			app.sendOrder(order);
@@ -164,7 +164,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 	}
 	
 	// Starts reading the switch states; replies are handled in updateButtons
-	public void show1(){
+	public void readFlash1(){
 		if (null != UserInfoModel.getInstance().getUsingLockInfoModel(LockSettingActivity.this)) {
 			mReadStep = 0;
 			String order = UserInfoModel.getInstance().getUsingLockInfoModel(this).getInstructionPrefix() + ":ReadFLASH@1";
@@ -172,7 +172,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 		}
 	}
 	
-	public void show4(){
+	public void readFlash4(){
 		if (null != UserInfoModel.getInstance().getUsingLockInfoModel(LockSettingActivity.this)) {
 			String order = UserInfoModel.getInstance().getUsingLockInfoModel(this).getInstructionPrefix() + ":ReadFLASH@4";
 			app.sendOrder(order);
@@ -261,7 +261,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 	        case 0:
 	        	updateButtonByState(mButtonRing, state);
 	        	mReadStep++;
-	        	show4();
+	        	readFlash4();
 	        	break;
 			case 1:
 				updateButtonByState(mButtonAutoBack, state);
