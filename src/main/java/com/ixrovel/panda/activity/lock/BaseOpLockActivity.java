@@ -506,11 +506,9 @@ public class BaseOpLockActivity extends BaseActivity implements IBLE {
 			StatService.onEvent(this, "DisconnectWhenDiscover", mCurrentLockInfo.getLockId(), 1);
 		}else if (TextUtils.equals("com.rfstar.kevin.service.ACTION_GATT_SERVICES_INCOMPLETE", action)) {
 
-			String result = uuid;
-			
 			String command = DateUtil.getSimpleDateString() + "-";
 			command = command + mCurrentLockInfo.getLockId() + "-";
-			command = command + result + "-";
+			command = command + uuid + "-";
 			command = command + Build.VERSION.RELEASE + "-";
 			command = command + Build.MODEL;
 			
@@ -745,8 +743,7 @@ public class BaseOpLockActivity extends BaseActivity implements IBLE {
 			if (oper == OPER.rise)
 				operType = "rise";
 			// 提交服务器升降锁结果
-			String lockResult = BLEFAILED;
-			reportLock(METHOD.ble, oper, lockResult);
+			reportLock(METHOD.ble, oper, BLEFAILED);
 
 		}
 		mCurrentOper = OPER.unkown;
