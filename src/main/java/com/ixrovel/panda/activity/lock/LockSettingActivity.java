@@ -40,7 +40,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 	 * Read-sequence state: 0 waits for the ReadFLASH@1 reply, 1 waits for the ReadFLASH@4 reply,
 	 * -1 means no read is in progress and replies are ignored.
 	 */
-	private int flag = -1;
+	private int mReadStep = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 		mButtonRing.setEnabled(true);
 		mButtonAutoBack.setEnabled(true);
 		mButtonOpBack.setEnabled(true);
-		show1();
+		readFlash1();
 	}
 	
 	private void initView(){
@@ -156,7 +156,7 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 		onBackPressed();
 	}
 	
-	public void show0(View view){
+	public void readFlash0(View view){
 		if(null != UserInfoModel.getInstance().getUsingLockInfoModel(LockSettingActivity.this)){
 			String order = UserInfoModel.getInstance().getUsingLockInfoModel(this).getInstructionPrefix() + ":ReadFLASH@0";
 			app.sendOrder(order);
@@ -164,15 +164,15 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 	}
 	
 	// Starts reading the switch states; replies are handled in updateButtons
-	public void show1(){
+	public void readFlash1(){
 		if (null != UserInfoModel.getInstance().getUsingLockInfoModel(LockSettingActivity.this)) {
-			flag = 0;
+			mReadStep = 0;
 			String order = UserInfoModel.getInstance().getUsingLockInfoModel(this).getInstructionPrefix() + ":ReadFLASH@1";
 			app.sendOrder(order);
 		}
 	}
 	
-	public void show4(){
+	public void readFlash4(){
 		if (null != UserInfoModel.getInstance().getUsingLockInfoModel(LockSettingActivity.this)) {
 			String order = UserInfoModel.getInstance().getUsingLockInfoModel(this).getInstructionPrefix() + ":ReadFLASH@4";
 			app.sendOrder(order);
@@ -180,9 +180,9 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 	}
 	
 	@Override
-	public void RFstarBLEManageListener(BluetoothDevice mDevices, int rssi,
+	public void RFstarBLEManageListener(BluetoothDevice device, int rssi,
 			byte[] scanRecord) {
-		Log.i(TAG, "扫描到设备..."+mDevices.getAddress());
+		Log.i(TAG, "扫描到设备..."+device.getAddress());
 		LockInfoModel usingLock = UserInfoModel.getInstance().getUsingLockInfoModel(LockSettingActivity.this);
 		if (usingLock == null) {
 			return;
@@ -193,9 +193,9 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 		Log.i(TAG, "目标..."+StringUtil.getFormatMac(mac));
 		// Only a device whose address equals the formatted MAC of the lock in use is connected;
 		// any earlier connection is closed first.
-		if (TextUtils.equals(StringUtil.getFormatMac(mac), mDevices.getAddress())){
+		if (TextUtils.equals(StringUtil.getFormatMac(mac), device.getAddress())){
 			IBLE.app.closeConnect();
-			IBLE.app.connectToDevice(mDevices, this);
+			IBLE.app.connectToDevice(device, this);
 		}
 
 		
@@ -252,20 +252,20 @@ public class LockSettingActivity extends BaseActivity implements IBLE{
 	
 	/**
 	 * Chains the reads: the first reply sets mButtonRing and requests ReadFLASH@4, the second sets
-	 * mButtonAutoBack and ends the sequence. Replies arriving while flag is -1 change nothing.
+	 * mButtonAutoBack and ends the sequence. Replies arriving while mReadStep is -1 change nothing.
 	 */
 	private void updateButtons(String state) {
 		LogUtil.i(TAG, "updateButtons...state..."+state);
-		LogUtil.i(TAG, "updateButtons...flag..."+flag);
-		switch (flag) {
+		LogUtil.i(TAG, "updateButtons...flag..."+mReadStep);
+		switch (mReadStep) {
 	        case 0:
 	        	updateButtonByState(mButtonRing, state);
-	        	flag++;
-	        	show4();
+	        	mReadStep++;
+	        	readFlash4();
 	        	break;
 			case 1:
 				updateButtonByState(mButtonAutoBack, state);
-				flag = -1;
+				mReadStep = -1;
 				break;
 			default:
 				break;

@@ -260,7 +260,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 				if (mCurrentLockInfo.getRenterInfo() == null) {
 					showRentableLock();//锁可租用未被租赁
 				} else {
-					Date dateOld = new Date();   //当前时间
+					Date now = new Date();   //当前时间
 
 					Date endTime = null;  //出租结束时间
 					try {
@@ -275,7 +275,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 					// Renter present and end time still in the future: show elapsed rent time,
 					// from the renter's start time up to now. If startTime fails to parse, it
 					// stays at now.
-					if (null != endTime && endTime.after(dateOld)) {
+					if (null != endTime && endTime.after(now)) {
 						Date startTime = new Date();
 						try {
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -283,9 +283,9 @@ public class OpLockActivity extends BaseOpLockActivity implements
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-						showRentLock(DateUtil.getDatePoor(dateOld, startTime),mCurrentLockInfo.getLockRentableStatus().idleEndTime);//地锁正在被租赁，未超时
-					} else if (null != endTime && (endTime.before(dateOld) || endTime.equals(dateOld))){
-						String formatTime = DateUtil.getDatePoor(dateOld, endTime);
+						showRentLock(DateUtil.getDatePoor(now, startTime),mCurrentLockInfo.getLockRentableStatus().idleEndTime);//地锁正在被租赁，未超时
+					} else if (null != endTime && (endTime.before(now) || endTime.equals(now))){
+						String formatTime = DateUtil.getDatePoor(now, endTime);
 						showOverTimeLock(formatTime, mCurrentLockInfo
 								.getLockRentableStatus().idleEndTime, mCurrentLockInfo
 								.getRenterInfo().phoneNum);//地锁正在被租赁，已超时
@@ -295,7 +295,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 				// Not rentable but a renter is still attached: this is always shown as overtime,
 				// and the end time is never compared with now.
 				if(mCurrentLockInfo.getRenterInfo() != null) {
-					Date dateOld = new Date();  //当前时间
+					Date now = new Date();  //当前时间
 					Date endTime = null;  //出租结束时间
 					try {
 						if(mCurrentLockInfo.getLockRentableStatus().idleEndTime != null ) {
@@ -308,7 +308,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 					// In the not-rentable branch endTime may still be null here, when the rentable
 					// status or its idleEndTime is absent or unparseable; the overtime is then shown
 					// without its times.
-					String formatTime = endTime == null ? "" : DateUtil.getDatePoor(dateOld, endTime);
+					String formatTime = endTime == null ? "" : DateUtil.getDatePoor(now, endTime);
 					showOverTimeLock(formatTime, endTime == null ? "" : mCurrentLockInfo.getLockRentableStatus().idleEndTime, mCurrentLockInfo.getRenterInfo().phoneNum);
 				}else {
 					showNoRentLock();   //无租用
@@ -411,8 +411,8 @@ public class OpLockActivity extends BaseOpLockActivity implements
 
 	/*当前锁已被租用
 	* */
-	private void showRentLock(String requestResult,String idleEndTime) {
-		mLockStateRentFragment.setRentTime(requestResult);
+	private void showRentLock(String rentTime,String idleEndTime) {
+		mLockStateRentFragment.setRentTime(rentTime);
 
 		//更新UI地锁状态+已租赁时间数据
 		getSupportFragmentManager().beginTransaction().hide(mLockStateNoRentFragment)// norent
@@ -862,11 +862,11 @@ public class OpLockActivity extends BaseOpLockActivity implements
 			initLockInfoModelById(selectLockId);
 			mCurrentLockInfo = UserInfoModel.getInstance().getUsingLockInfoModel(this);
 			initOpOtherLockDialog();
-			// Closes the existing connection before the UI moves to the newly picked lock. Message
-			// 1 then makes handlerConnect connect again.
+			// Closes the existing connection before the UI moves to the newly picked lock.
+			// failedWhat then runs bleFailed, which ends any scan and pending operation.
 			app.closeConnect();
 			updateUI();
-			handlerConnect.sendEmptyMessage(1);
+			handlerConnect.sendEmptyMessage(failedWhat);
 		}
 	}
 
@@ -898,7 +898,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 		// 1 is raise, 2 is drop.
 		int errCode = (Integer) msg.obj;
 		if (errCode == 0) {
-			if (msg.arg1 == 1) {
+			if (msg.arg1 == rised) {
 				LogUtil.i(TAG, "升地锁成功589");
 				Log.i(TAG, "升地锁成功............" + new Date().getTime());
 				// 升地锁成功
@@ -930,7 +930,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 					}
 				}
 
-			} else if (msg.arg1 == 2) {
+			} else if (msg.arg1 == droped) {
 				// 降地锁成功
 				mLockStateNoRentFragment.setLockState(false);
 			}
