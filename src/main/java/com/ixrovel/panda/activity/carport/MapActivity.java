@@ -128,11 +128,11 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 	
 	private double mCurrentLatitude;
 	private double mCurrentLongitude;
-	private float mCurrentAccracy;
+	private float mCurrentAccuracy;
 	
 	private String mCityName;					//  当前位置 - 城市
 	
-	private FindLockAreasRequest mFindLockAreadRequest;
+	private FindLockAreasRequest mFindLockAreasRequest;
 	private List<AreaLockInfo> areaLockInfos;
 	
 	//  mark的集合
@@ -182,7 +182,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 		initViews();
 		initBaiduMap();
 		initListeners();
-		initOritationListener();
+		initOrientationListener();
 	}
 
 	private void initViews() {
@@ -327,7 +327,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 				LogUtil.e(TAG, "比例尺："+MapUtil.getLengtByLevel(status.zoom));
 				dismissMenu();
 				//  获取该范围内车位
-				if (mFindLockAreadRequest == null) {
+				if (mFindLockAreasRequest == null) {
 					initLockAreas(mAreaSwitchLayout.getAreaType(),mAreaSwitchLayout.getUsage());
 				}
 			}
@@ -383,18 +383,18 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 	    
    	    if (areaLockInfo != null) {
    		    clear();
-   		    gotoMayBuyFromArea(areaLockInfo);
+   		    gotoMapBuyFromArea(areaLockInfo);
    	    }
 		
 	}
 
 //	调用购买界面
-	void gotoMayBuyFromArea(AreaLockInfo areaLockInfo) {
+	void gotoMapBuyFromArea(AreaLockInfo areaLockInfo) {
 		Intent intent = new Intent(this, MapBuyLockActivity.class);
-		Bundle bundler = new Bundle();
-		bundler.putSerializable("areaLockInfo", areaLockInfo);
-		bundler.putString("com.ixrovel.ddtc.activity.mapbuylockactivity.usage", mAreaSwitchLayout.getUsage());
-		intent.putExtras(bundler);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("areaLockInfo", areaLockInfo);
+		bundle.putString("com.ixrovel.ddtc.activity.mapbuylockactivity.usage", mAreaSwitchLayout.getUsage());
+		intent.putExtras(bundle);
 	    MapModel.getInstance().savePoint(this, areaLockInfo.latitude, areaLockInfo.longitude);
 	    MapModel.getInstance().setAreaType(this, mAreaSwitchLayout.getAreaType());
 	    startActivity(intent);
@@ -469,7 +469,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 初始化方向传感器
 	 */
-	private void initOritationListener() {
+	private void initOrientationListener() {
 		myOrientationListener = new MyOrientationListener(
 				getApplicationContext());
 		myOrientationListener
@@ -484,7 +484,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 						Date date = new Date();
 						// 构造定位数据
 						MyLocationData locData = new MyLocationData.Builder()
-								.accuracy(mCurrentAccracy)
+								.accuracy(mCurrentAccuracy)
 								// 此处设置开发者获取到的方向信息，顺时针0-360
 								.direction(mXDirection)
 								.latitude(mCurrentLatitude)
@@ -672,20 +672,20 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 		LogUtil.i(TAG, "ll..." + ll.longitude + "..." + ll.latitude);
 		LogUtil.i(TAG, "定位..." + mCurrentLongitude + "..." + mCurrentLatitude);
 		// An earlier pending query is cancelled so only the newest request's response is applied.
-		if (mFindLockAreadRequest != null) {
-			mFindLockAreadRequest.cancel(true);
+		if (mFindLockAreasRequest != null) {
+			mFindLockAreasRequest.cancel(true);
 		}
 		// The query is sent only when the radius is above 0.0001. When it is not, the old request
-		// has still been cancelled, and mFindLockAreadRequest keeps pointing at it.
+		// has still been cancelled, and mFindLockAreasRequest keeps pointing at it.
 		if (Double.valueOf(radius) > 0.0001) {
-			mFindLockAreadRequest = new FindLockAreasRequest(
+			mFindLockAreasRequest = new FindLockAreasRequest(
 					this, ll.longitude, ll.latitude, Double.valueOf(radius),areatype,usage);
-			mFindLockAreadRequest.get(mFindLockAreasListaner);
+			mFindLockAreasRequest.get(mFindLockAreasListener);
 		}
 	}
 	
 	//  请求返回结果
-	private IDataStatusChangedListener<FindLockAreasResponse> mFindLockAreasListaner =
+	private IDataStatusChangedListener<FindLockAreasResponse> mFindLockAreasListener =
 			new IDataStatusChangedListener<FindLockAreasResponse>() {
 		
 		@Override
@@ -693,20 +693,20 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 				BaseRequest<FindLockAreasResponse> dataModel,
 				FindLockAreasResponse data, int status,
 				Throwable error) {
-			// Every branch ends with mFindLockAreadRequest set to null, which lets the next map
+			// Every branch ends with mFindLockAreasRequest set to null, which lets the next map
 			// move start a query.
 			if (data == null) {
 				errProc(null);
-				mFindLockAreadRequest = null;
+				mFindLockAreasRequest = null;
 			} else if (TextUtils.equals(data.errNo, "200")) {
 				FindLockAreasRequest dataReq = (FindLockAreasRequest)dataModel;
 				// A response for an area type the user has since switched away from is dropped, so
 				// its markers never replace the current ones.
 				if(!dataReq.mAreaType.equalsIgnoreCase(mAreaSwitchLayout.getAreaType())){
-					mFindLockAreadRequest = null;
+					mFindLockAreasRequest = null;
 					return;
 				}
-				addMapMakers(data);
+				addMapMarkers(data);
 			} else if (TextUtils.equals(data.errNo, "423") || TextUtils.equals(data.errNo, "424")) {
 				Toast.makeText(getApplicationContext(), "地图数据异常", Toast.LENGTH_LONG).show();
 				goNextPage(LoginMapActivity.class);
@@ -720,7 +720,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 				clearMarkers();
 				errProc(data);
 			}
-			mFindLockAreadRequest = null;
+			mFindLockAreasRequest = null;
 		}
 	};
 	
@@ -739,12 +739,12 @@ public class MapActivity extends BaseActivity implements OnClickListener {
     }
 
 	//  参数：所有的车位位置信息
-	private void addMapMakers(FindLockAreasResponse data) {
+	private void addMapMarkers(FindLockAreasResponse data) {
 		// The list is kept for findAreaLockByMarker. The old markers and the info window are
 		// removed before the new ones are drawn.
 		areaLockInfos = data.areaLockInfos;
 		clearMarkers();
-		MyLocationData l = mBaiduMap.getLocationData();
+		MyLocationData myLocation = mBaiduMap.getLocationData();
 		// -1 marks "no distance yet". The first area always becomes the nearest, then any strictly
 		// smaller distance replaces it, so on ties the earlier area wins.
 		double dis = -1l;
@@ -756,8 +756,8 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 			// Rough distance to the user's location: the latitude gap plus the longitude gap scaled
 			// by the cosine of the area's latitude. Example: at latitude 60 (cos = 0.5), a 0.01
 			// latitude gap and a 0.02 longitude gap give 0.02.
-			double disnew = Math.abs(point.latitude - l.latitude)
-					+ Math.abs(point.longitude - l.longitude)*Math.cos(Math.toRadians(point.latitude));
+			double disnew = Math.abs(point.latitude - myLocation.latitude)
+					+ Math.abs(point.longitude - myLocation.longitude)*Math.cos(Math.toRadians(point.latitude));
 			if(dis == -1)
 			{
 				dis = disnew;
@@ -821,14 +821,14 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 		mMapBubbleLayout.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						gotoMayBuyFromArea(areaLockInfo);
+						gotoMapBuyFromArea(areaLockInfo);
 					}
 				});
 		LatLng point = new LatLng(
 				Double.valueOf(areaLockInfo.latitude), 
 				Double.valueOf(areaLockInfo.longitude));
-		InfoWindow mInfoWindow = new InfoWindow(mMapBubbleLayout, point, 0);
-		mBaiduMap.showInfoWindow(mInfoWindow);
+		InfoWindow infoWindow = new InfoWindow(mMapBubbleLayout, point, 0);
+		mBaiduMap.showInfoWindow(infoWindow);
 	}
 	
 	//  清除所有位置Marker
@@ -896,7 +896,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 		mBaiduMap.setMyLocationData(data);
 		
 		// The last fix is cached so heading updates and search fallbacks can reuse it.
-		mCurrentAccracy = location.getRadius();
+		mCurrentAccuracy = location.getRadius();
 		mCurrentLatitude = location.getLatitude();
 		mCurrentLongitude = location.getLongitude();
 		
