@@ -46,7 +46,7 @@ public class AreaMapFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		final View view = (View) inflater.inflate(R.layout.fragment_area_map, container, false);
+		final View view = inflater.inflate(R.layout.fragment_area_map, container, false);
 		mMapUrlEntity = (MapUrlEntity) getArguments().getSerializable(KEY_ENTITY);
 		initViews(view);
 

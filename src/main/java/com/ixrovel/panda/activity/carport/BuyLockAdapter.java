@@ -80,7 +80,7 @@ public class BuyLockAdapter extends BaseAdapter
 		}
 		else
 		{
-			view = (View) convertView;
+			view = convertView;
 		}
 
 		initViews(view, position);
