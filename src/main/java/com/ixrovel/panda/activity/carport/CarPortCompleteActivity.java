@@ -155,7 +155,7 @@ public class CarPortCompleteActivity extends BaseActivity {
 		LogUtil.i(TAG, "onActivityResult");
 		// 200 is a custom result code from WXShareActivity carrying updated share text; any other
 		// result keeps the current values.
-		if (resultCode == 200) {
+		if (resultCode == WXShareActivity.RESULT_OK) {
 			mProofModel.setShareTitle(data.getStringExtra(KEY_SHARE_TITLE));
 			mProofModel.setShareDescription(data.getStringExtra(KEY_SHARE_DESCRIPTION));
 			mProofModel.setShareUrl(data.getStringExtra(KEY_SHARE_URL));
