@@ -138,8 +138,7 @@ public class WXShareActivity extends Activity {
 
 	private boolean isShareEnable() {
 		// Only checks that the WeChat package is installed, not which version it is.
-		boolean wxExit = AppUtil.checkApkExist(this, "com.tencent.mm");
-		return wxExit;
+		return AppUtil.checkApkExist(this, "com.tencent.mm");
 	}
 
 	private void checkShareTimeLine() {
