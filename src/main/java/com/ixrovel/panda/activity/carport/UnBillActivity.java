@@ -70,7 +70,7 @@ public class UnBillActivity extends BaseActivity implements
 	Boolean mIsBackFromCoupons = false;
 	Boolean mIsBackFromDetail = false;
 
-	IDataStatusChangedListener<PaymentRequestResponse> mPaymentRequestResponse = new IDataStatusChangedListener<PaymentRequestResponse>() {
+	IDataStatusChangedListener<PaymentRequestResponse> mPaymentRequestListener = new IDataStatusChangedListener<PaymentRequestResponse>() {
 
 		@Override
 		public void onDataStatusChanged(
@@ -139,7 +139,7 @@ public class UnBillActivity extends BaseActivity implements
 		});
 	}
 
-	IDataStatusChangedListener<LoginResponse> mRefreshUserInfoResponse = new IDataStatusChangedListener<LoginResponse>() {
+	IDataStatusChangedListener<LoginResponse> mRefreshUserInfoListener = new IDataStatusChangedListener<LoginResponse>() {
 
 		@Override
 		public void onDataStatusChanged(BaseRequest<LoginResponse> data,
@@ -172,7 +172,7 @@ public class UnBillActivity extends BaseActivity implements
 
 		mPaymentRequestRequest = new PaymentRequestRequest(this, lockId,
 				ENDTIME, OPER_RESULT);
-		mPaymentRequestRequest.get(mPaymentRequestResponse);
+		mPaymentRequestRequest.get(mPaymentRequestListener);
 		sendLoadingMsg();
 	}
 
@@ -211,7 +211,7 @@ public class UnBillActivity extends BaseActivity implements
 
 	void refreshUserInfo() {
 		mRefreshUserInfoRequest = new RefreshUserInfoRequest(this);
-		mRefreshUserInfoRequest.get(mRefreshUserInfoResponse);
+		mRefreshUserInfoRequest.get(mRefreshUserInfoListener);
 		sendLoadingMsg();
 	}
 
@@ -267,7 +267,7 @@ public class UnBillActivity extends BaseActivity implements
 	 * Returns an empty list when no coupon is chosen, never null, so the pay call always receives
 	 * a list.
 	 */
-	List<Coupon> generageCouponList() {
+	List<Coupon> generateCouponList() {
 		List<Coupon> couponList = new ArrayList<Coupon>();
 		if (mSelectedCoupon != null) {
 			couponList.add(mSelectedCoupon);
@@ -288,7 +288,7 @@ public class UnBillActivity extends BaseActivity implements
 				PaymentRequest.METHOD_PAY.balance.toString())) {
 			sendLoadingMsg();
 			mPayUtil.pay(PaymentRequest.METHOD_PAY.balance,
-					PaymentRequest.TYPE_PAY.rentFee, generageCouponList());
+					PaymentRequest.TYPE_PAY.rentFee, generateCouponList());
 		}
 	}
 
@@ -341,13 +341,13 @@ public class UnBillActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		switch (arg0) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
 		case couponListRequestCode:
 			mIsBackFromCoupons = true;
 			// Cancelling the coupon screen returns no data, and the current coupon is kept.
-			if (arg2 != null) {
-				Bundle bundle = arg2.getExtras();
+			if (data != null) {
+				Bundle bundle = data.getExtras();
 				mSelectedCoupon = (Coupon) bundle
 						.getSerializable(MyCouponListActivity.KEY_COUPON_SELECTED);
 				mFragment.refreshCoupon(mSelectedCoupon);
