@@ -32,7 +32,7 @@ public class ParkCompletePayFragment extends Fragment implements  WXFragment.OnW
 
     public interface ParkCompletePayListener {
         public void gotoDetail();
-        public void pay(String weixin);
+        public void pay(String payType);
         public void selectCoupon();
     }
 
@@ -133,13 +133,13 @@ public class ParkCompletePayFragment extends Fragment implements  WXFragment.OnW
 
 
     @Override
-    public void OnAlipaySelected(boolean mChecked) {
+    public void OnAlipaySelected(boolean checked) {
         mPayModel = PAY_ALIPAY;
         updatePayUI();
     }
 
     @Override
-    public void OnWXSelected(boolean mChecked) {
+    public void OnWXSelected(boolean checked) {
         mPayModel = PAY_WEIXIN;
         updatePayUI();
     }
@@ -285,19 +285,14 @@ public class ParkCompletePayFragment extends Fragment implements  WXFragment.OnW
      * Arguments in order: amount left to pay by channel, deposit size for the title, deposit
      * deducted, coupon value, total; all in cents.
      */
-    void initCouponZero(PaymentRequestResponse resp,float actural,float outley,float outleyLeft,float couponValue,float total){
+    void initCouponZero(PaymentRequestResponse resp,float actual,float outley,float outleyLeft,float couponValue,float total){
         
         enableCoupon();
-        double f = total / 100.0;
-        mTotalFeeText.setText(String.format("%.2f",f)+"元");
-        double f1 = actural / 100.0;
-        mActualFeeText.setText(String.format("%.2f",f1)+"元");
-        double f2 = outley / 100.0;
-        mOutleyTitleText.setText("订金支付（￥"+String.format("%.2f",f2)+"）");
-        double f3 = outleyLeft / 100.0;
-        mOutleyFeeText.setText("-"+String.format("%.2f",f3) + "元");
-        double f4 = couponValue / 100.0;
-        mCouponFeeText.setText("-"+String.format("%.2f",f4) + "元");
+        mTotalFeeText.setText(String.format("%.2f",total / 100.0)+"元");
+        mActualFeeText.setText(String.format("%.2f",actual / 100.0)+"元");
+        mOutleyTitleText.setText("订金支付（￥"+String.format("%.2f",outley / 100.0)+"）");
+        mOutleyFeeText.setText("-"+String.format("%.2f",outleyLeft / 100.0) + "元");
+        mCouponFeeText.setText("-"+String.format("%.2f",couponValue / 100.0) + "元");
 
     }
 
@@ -306,8 +301,7 @@ public class ParkCompletePayFragment extends Fragment implements  WXFragment.OnW
      * @return xx.00元
      */
     public String getCouponFee() {
-        String ret = String.format("%.2f元", mCouponFee / (float)100);
-        return ret;
+        return String.format("%.2f元", mCouponFee / (float)100);
     }
 
     /**
@@ -329,8 +323,7 @@ public class ParkCompletePayFragment extends Fragment implements  WXFragment.OnW
      * @return xx.00元
      */
     public String getOutleyFee() {
-        String ret = String.format("%.2f", mOutleyPay / 100.0) + "元";
-        return ret;
+        return String.format("%.2f", mOutleyPay / 100.0) + "元";
     }
 
     /**
@@ -339,10 +332,9 @@ public class ParkCompletePayFragment extends Fragment implements  WXFragment.OnW
      */
     public String getOutleyLeftFee() {
         // Remaining deposit after this payment, e.g. outlay 500 and used 300 gives "2.00元".
-        float f = mOutleyPay / (float)100f;
-        float f1 = mResponse.getOutlay() / (float)100;
-        String ret = String.format("%.2f", f1-f ) + "元";
-        return ret;
+        float used = mOutleyPay / 100f;
+        float outlay = mResponse.getOutlay() / (float)100;
+        return String.format("%.2f", outlay - used) + "元";
     }
 
     public void refreshCoupon(Coupon coupon){
@@ -406,7 +398,7 @@ public class ParkCompletePayFragment extends Fragment implements  WXFragment.OnW
     void enableActual(){
         mWX.enable();
         mAli.enable();
-        mPayModel = 0;
+        mPayModel = PAY_WEIXIN;
         mActualFeeText.setTextColor(getResources().getColor(R.color.color_complete_pay_red));
         mActualTitleText.setTextColor(getResources().getColor(R.color.color_complete_pay_black));
     }
