@@ -127,15 +127,15 @@ public class PrePayActivity extends BaseActivity implements
 	@Override
 	public void onCancelClicked() {
 
-		// Cancels the rental for the current order; the response goes to mCancelResponse, which
+		// Cancels the rental for the current order; the response goes to mCancelListener, which
 		// clears the task and reopens the map on success.
 		mCancelRequest = new CancelRentalRequest(this,
 				mPrePayModel.mRentLockResponse.orderId);
-		mCancelRequest.get(mCancelResponse);
+		mCancelRequest.get(mCancelListener);
 		sendLoadingMsg();
 	}
 
-	IDataStatusChangedListener<CancelRentalResponse> mCancelResponse = new IDataStatusChangedListener<CancelRentalResponse>() {
+	IDataStatusChangedListener<CancelRentalResponse> mCancelListener = new IDataStatusChangedListener<CancelRentalResponse>() {
 
 		@Override
 		public void onDataStatusChanged(
@@ -163,10 +163,10 @@ public class PrePayActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Same result handling as mCancelResponse, except that success closes this screen normally
+	 * Same result handling as mCancelListener, except that success closes this screen normally
 	 * rather than resetting the task.
 	 */
-	IDataStatusChangedListener<CancelRentalResponse> mBackResponse = new IDataStatusChangedListener<CancelRentalResponse>() {
+	IDataStatusChangedListener<CancelRentalResponse> mBackListener = new IDataStatusChangedListener<CancelRentalResponse>() {
 
 		@Override
 		public void onDataStatusChanged(
@@ -457,7 +457,7 @@ public class PrePayActivity extends BaseActivity implements
 		if (mCancelRequest == null) {
 			mCancelRequest = new CancelRentalRequest(this, mPrePayModel
 					.getRentLockResponse().orderId);
-			mCancelRequest.get(mBackResponse);
+			mCancelRequest.get(mBackListener);
 			sendLoadingMsg();
 		}
 	}
