@@ -98,8 +98,8 @@ public class PrePayFragment extends BaseFragment {
 			mPrePayToastLayout = (LinearLayout) view.findViewById(R.id.layout_prepay_toast);
 		// The extra message row is shown only when the server sends prepayMsg text.
 		if(!TextUtils.isEmpty(mPrePayModel.getRentLockResponse().prepayMsg)){
-				TextView mTextEventToast =(TextView)mPrePayToastLayout.findViewById(R.id.text_event_toast);
-				mTextEventToast.setText(mPrePayModel.getRentLockResponse().prepayMsg);
+				TextView eventToastText =(TextView)mPrePayToastLayout.findViewById(R.id.text_event_toast);
+				eventToastText.setText(mPrePayModel.getRentLockResponse().prepayMsg);
 				mPrePayToastLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -149,14 +149,14 @@ public class PrePayFragment extends BaseFragment {
 		mWXFragment.setListener(new WXFragment.OnWXSelectedListener() {
 
 			@Override
-			public void OnWXSelected(boolean mChecked) {
+			public void OnWXSelected(boolean checked) {
 				updatePayUI(true);
 			}
 		});
 		mAliFragment.setListener(new AlipayFragment.OnAlipaySelectedListener() {
 
 			@Override
-			public void OnAlipaySelected(boolean mChecked) {
+			public void OnAlipaySelected(boolean checked) {
 				updatePayUI(false);
 			}
 		});
