@@ -61,10 +61,10 @@ public class SelectCouponListActivity extends MyCouponListActivity {
   protected void setCouponItemBackground(int position, LinearLayout layout) {
     super.setCouponItemBackground(position, layout);
     layout.setBackground(getResources().getDrawable(R.drawable.coupon_bg_selector));
-    Coupon nCoupon = mShareParkingList.get(position);
+    Coupon coupon = mShareParkingList.get(position);
     // Called on the coupon side, so a null couponId throws here, while a null mSelectedCouponSeq
     // simply matches nothing.
-    if (nCoupon.couponId.equalsIgnoreCase(mSelectedCouponSeq)) {
+    if (coupon.couponId.equalsIgnoreCase(mSelectedCouponSeq)) {
       // Remembers the highlighted row so a later tap can clear its highlight before returning.
       mSelectedLayout = layout;
       layout.setSelected(true);
