@@ -74,7 +74,7 @@ public class PayFeeInfoLayout  extends LinearLayout{
      * 设置 详情设置
      */
     void initWithDetailFees(List<DetailedFee> fees){
-        boolean result = false;
+        boolean hasOverTime = false;
         // Any exception, including a null list, ends the loop silently; overtime is then hidden
         // unless it was already set.
         try {
@@ -84,7 +84,7 @@ public class PayFeeInfoLayout  extends LinearLayout{
                 }
                 if(TextUtils.equals(detailedFee.feeType,DetailedFee.FEE_TYPE.overtime.toString())
                         && !TextUtils.equals(detailedFee.money,"0")){
-                    result = true;
+                    hasOverTime = true;
                     setOverTime(detailedFee);
                 }
             }
@@ -92,7 +92,7 @@ public class PayFeeInfoLayout  extends LinearLayout{
 
         }
 
-        if(!result){
+        if(!hasOverTime){
             hideOverTime();
         }
 
