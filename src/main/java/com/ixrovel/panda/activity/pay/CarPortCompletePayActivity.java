@@ -438,7 +438,7 @@ public class CarPortCompletePayActivity extends BaseActivity implements
 	/**
 	 * 显示共享车位的信息的listener
 	 */
-	private IDataStatusChangedListener<ShareParkingResponse> mChangedListener = new IDataStatusChangedListener<ShareParkingResponse>() {
+	private IDataStatusChangedListener<ShareParkingResponse> mShareParkingListener = new IDataStatusChangedListener<ShareParkingResponse>() {
         @Override
         public void onDataStatusChanged(BaseRequest<ShareParkingResponse> data, ShareParkingResponse response,
                                         int dataStatus, Throwable e) {
@@ -527,7 +527,7 @@ public class CarPortCompletePayActivity extends BaseActivity implements
 
     private void getShareParkingInfo() {
         mShareParkingRequest = new ShareParkingRequest(this);
-        mShareParkingRequest.get(mChangedListener);
+        mShareParkingRequest.get(mShareParkingListener);
         sendLoadingMsg();
     }
 
