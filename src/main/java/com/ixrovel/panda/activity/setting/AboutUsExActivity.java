@@ -46,8 +46,7 @@ AboutUsFragment.AboutUsFragmentListener {
     // The upgrade dialog gets only the response's url; when checkVersion reports no newer version,
     // a toast says the app is current.
     if (checkVersion(nReponse)) {
-      String nUrl = nReponse.url;
-      showUpgradeDialog(nUrl, false);
+      showUpgradeDialog(nReponse.url, false);
     } else {
       ToastUtil.showToast(this, R.string.text_newest_version);
     }

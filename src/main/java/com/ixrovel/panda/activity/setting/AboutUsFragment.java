@@ -31,7 +31,7 @@ public class AboutUsFragment extends BaseFragment {
   TextView mProtocolText;
   AboutUsFragmentListener mListerner;
   
-  private AppUpgradeRequest mAddUpgradeRequest;
+  private AppUpgradeRequest mAppUpgradeRequest;
 
   /**
    * Must be set before a version check completes, or the upgrade result is dropped.
@@ -111,8 +111,8 @@ public class AboutUsFragment extends BaseFragment {
     // The check time is stored before the request is sent, so it is recorded even if the request
     // fails.
     UserInfoModel.getInstance().setUpgradeDate(getActivity(), new Date());
-    mAddUpgradeRequest = new AppUpgradeRequest(getActivity());
-    mAddUpgradeRequest.get(mAppUpdateListener);
+    mAppUpgradeRequest = new AppUpgradeRequest(getActivity());
+    mAppUpgradeRequest.get(mAppUpdateListener);
     ((BaseActivity) getActivity()).sendLoadingMsg();
   }
   
