@@ -42,7 +42,7 @@ public class LockManageActivity extends BaseActivity  {
       
       @Override
       public void onClick(View v) {
-        autoManage();
+        authoManage();
       }
     });
     
@@ -55,8 +55,8 @@ public class LockManageActivity extends BaseActivity  {
     });
   }
   
-  private void autoManage() {
-    LogUtil.i(TAG, "autoManage");
+  private void authoManage() {
+    LogUtil.i(TAG, "authoManage");
     Intent intent;
     UserInfoModel userInfoModel = UserInfoModel.getInstance();
     
