@@ -82,8 +82,7 @@ public class AccountSettingActivity extends BaseActivity {
    * afterward sees the old account.
    */
   private void logOut() {
-    UserInfoModel nUserModel = UserInfoModel.getInstance();
-    nUserModel.resetWhenLogout();
+    UserInfoModel.getInstance().resetWhenLogout();
 
     quitFlow(false);
   }

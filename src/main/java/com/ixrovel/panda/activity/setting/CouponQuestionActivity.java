@@ -36,7 +36,7 @@ public class CouponQuestionActivity extends BaseActivity {
       
       @Override
       public void onClick(View v) {
-        finish();;
+        finish();
       }
     });
     mTitleText = (TextView)findViewById(R.id.titlebar_text_title);

@@ -56,7 +56,7 @@ PullToRefreshView.OnFooterRefreshListener {
 
     initView();
     initListener();
-    updateUI();;
+    updateUI();
   }
 
   @Override
@@ -92,7 +92,7 @@ PullToRefreshView.OnFooterRefreshListener {
         Intent intent = new Intent(HistoryOrderActivity.this,
             PaymentDetailHistoryExActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("record", record);;
+        bundle.putSerializable(PaymentDetailHistoryExActivity.KEY_RECORD, record);
         intent.putExtras(bundle);
         startActivity(intent);
       }
