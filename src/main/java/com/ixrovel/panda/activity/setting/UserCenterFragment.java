@@ -148,9 +148,9 @@ public class UserCenterFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), RentIncomeExActivity.class);
             // These extra keys must match what RentIncomeExActivity reads; the "total_money" key
             // carries the withdrawable amount, not a sum.
-            intent.putExtra("com.ixrovel.ddtc.activity.setting.RentIncomeExActivity.rent_money", mRentMoney.mParkingMoney);
-            intent.putExtra("com.ixrovel.ddtc.activity.setting.RentIncomeExActivity.reward_money", mRentMoney.mRewardMoney);
-            intent.putExtra("com.ixrovel.ddtc.activity.setting.RentIncomeExActivity.total_money", mRentMoney.mWithDrawableMoney);
+            intent.putExtra(RentIncomeExActivity.KEY_RENT_MONEY, mRentMoney.mParkingMoney);
+            intent.putExtra(RentIncomeExActivity.KEY_REWARD_MONEY, mRentMoney.mRewardMoney);
+            intent.putExtra(RentIncomeExActivity.KEY_WITHDRAWABLE_MONEY, mRentMoney.mWithDrawableMoney);
             startActivity(intent);
         } else {
             ToastUtil.showToast(getActivity(), "未检测到网络，请连接网络后重试");
