@@ -39,7 +39,7 @@ public class RentRecordMoneyUtil {
 	/**
 	 * lockId is ignored; the reward query always runs with no lock and the "all" reward type.
 	 */
-	public void queryRentMoneyMoney(Context context, String token, String lockId) {
+	public void queryRentMoney(Context context, String token, String lockId) {
 		mContext = context;
 		mRentMoneyIn.mToken = token;
 		mRentMoneyIn.mRewardType = QueryRewardMoneyRequest.RewardType.all.toString();

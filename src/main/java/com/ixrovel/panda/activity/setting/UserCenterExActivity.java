@@ -61,7 +61,7 @@ public class UserCenterExActivity extends BaseActivity {
 				errProc(response);
 			}
 		};
-		rentMoneyUtil.queryRentMoneyMoney(this, UserInfoModel.getInstance().getToken(), null);
+		rentMoneyUtil.queryRentMoney(this, UserInfoModel.getInstance().getToken(), null);
 		// The loading indicator is started after the query; both callbacks hide it.
 		sendLoadingMsg();
    }
