@@ -197,11 +197,11 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
 		};
 		mIncomeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The position indexes mIncomeList, which matches the adapter only while both read
 				// the same list.
-				IncomeListItem tItem = mIncomeList.get(arg2);
+				IncomeListItem tItem = mIncomeList.get(position);
 				if (tItem.mType.equalsIgnoreCase(IncomeType.cost.toString())) {
 					new LockCostDialog(RentIncomeExActivity.this).show();
 				}
