@@ -34,8 +34,8 @@ public class SelectCouponListActivity extends MyCouponListActivity {
   }
 
   @Override
-  protected void initShareParkingListViewListener() {
-    mShareParkingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+  protected void initCouponListViewListener() {
+    mCouponListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -49,7 +49,7 @@ public class SelectCouponListActivity extends MyCouponListActivity {
         Bundle bundle = new Bundle();
         // The tapped coupon goes back under the parent class's KEY_COUPON_SELECTED key, not
         // KEY_SELECTED_COUPON, and the result code is always 0.
-        bundle.putSerializable(KEY_COUPON_SELECTED, (Serializable) mShareParkingList.get(position));
+        bundle.putSerializable(KEY_COUPON_SELECTED, (Serializable) mCouponList.get(position));
         intent.putExtras(bundle);
         setResult(0, intent);
         finish();
@@ -61,7 +61,7 @@ public class SelectCouponListActivity extends MyCouponListActivity {
   protected void setCouponItemBackground(int position, LinearLayout layout) {
     super.setCouponItemBackground(position, layout);
     layout.setBackground(getResources().getDrawable(R.drawable.coupon_bg_selector));
-    Coupon nCoupon = mShareParkingList.get(position);
+    Coupon nCoupon = mCouponList.get(position);
     // Called on the coupon side, so a null couponId throws here, while a null mSelectedCouponSeq
     // simply matches nothing.
     if (nCoupon.couponId.equalsIgnoreCase(mSelectedCouponSeq)) {

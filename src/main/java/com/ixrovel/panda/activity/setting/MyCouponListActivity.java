@@ -30,9 +30,9 @@ public class MyCouponListActivity extends BaseActivity{
 	public static String KEY_COUPON_SELECTED						= "com.ixrovel.ddtc.activity.user.MyShareParkingListActivity.CouponSelected"; 
 
 	protected MyCouponListTitleLayout mTitleLayout;
-	protected ListView mShareParkingListView;
-	protected MyShareParkingListAdapter mShareParkingListAdapter;
-	protected List<Coupon> mShareParkingList;
+	protected ListView mCouponListView;
+	protected MyCouponListAdapter mCouponListAdapter;
+	protected List<Coupon> mCouponList;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -48,7 +48,7 @@ public class MyCouponListActivity extends BaseActivity{
 	protected void initViews()
 	{
 		mTitleLayout						= (MyCouponListTitleLayout) findViewById(R.id.layout_title);
-		mShareParkingListView				= (ListView)findViewById(R.id.listview_shareparking);
+		mCouponListView				= (ListView)findViewById(R.id.listview_shareparking);
 		
 		initValues();
 	}
@@ -59,10 +59,10 @@ public class MyCouponListActivity extends BaseActivity{
 		Bundle bundle						= intent.getExtras();
 		// Requires the starting intent to carry extras holding a List of Coupon under
 		// KEY_COUPON_LIST; with no extras or no list, getCount later fails on null.
-		mShareParkingList					= (List<Coupon>) bundle.getSerializable(KEY_COUPON_LIST);
+		mCouponList					= (List<Coupon>) bundle.getSerializable(KEY_COUPON_LIST);
 
-		mShareParkingListAdapter			= new MyShareParkingListAdapter();
-		mShareParkingListView.setAdapter(mShareParkingListAdapter);
+		mCouponListAdapter			= new MyCouponListAdapter();
+		mCouponListView.setAdapter(mCouponListAdapter);
 	}
 	
 	protected void initListeners()
@@ -81,10 +81,10 @@ public class MyCouponListActivity extends BaseActivity{
             }
         });
 		
-		initShareParkingListViewListener(); // 这是一个空函数
+		initCouponListViewListener(); // 这是一个空函数
 	}
 
-	protected void initShareParkingListViewListener()
+	protected void initCouponListViewListener()
 	{}
 
 	@Override
@@ -102,18 +102,18 @@ public class MyCouponListActivity extends BaseActivity{
 	{
 	}
 	
-	public class MyShareParkingListAdapter extends BaseAdapter
+	public class MyCouponListAdapter extends BaseAdapter
 	{
 		@Override
 		public int getCount()
 		{
-			return mShareParkingList.size();
+			return mCouponList.size();
 		}
 
 		@Override
 		public Object getItem(int position)
 		{
-			return mShareParkingList.get(position);
+			return mCouponList.get(position);
 		}
 
 		@Override
@@ -143,7 +143,7 @@ public class MyCouponListActivity extends BaseActivity{
 			TextView feeText			= (TextView) convertView.findViewById(R.id.textview_fee);
 			TextView restrictText		= (TextView) convertView.findViewById(R.id.textview_restrict);
 			
-			Coupon coupon				= mShareParkingList.get(position);
+			Coupon coupon				= mCouponList.get(position);
 			typeText.setText(getUsageText(coupon.usage));
 			validityText.setText(getValidityText(coupon.expTime));
 			feeText.setText(getAmount(coupon.amount));
@@ -184,9 +184,7 @@ public class MyCouponListActivity extends BaseActivity{
 		String getUsageText(CouponUsage usage)
 		{
 			// Expects a non-null usage; the explanation text is shown as is.
-			String usageText				= usage.explanation;
-			
-			return usageText;
+			return usage.explanation;
 		}
 		
 		String getValidityText(String expTimeStr)
