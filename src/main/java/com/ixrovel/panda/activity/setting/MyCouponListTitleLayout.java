@@ -28,8 +28,7 @@ public class MyCouponListTitleLayout extends BaseTitleLayout
 	 */
 	protected void initTitleText()
 	{
-		String titleText		= "我的停车券";
-		mTitleText.setText(titleText);
+		mTitleText.setText("我的停车券");
 	}
 	
 	/**

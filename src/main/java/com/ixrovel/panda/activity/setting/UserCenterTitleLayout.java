@@ -26,8 +26,7 @@ public class UserCenterTitleLayout extends BaseTitleLayout {
 
     @Override
     protected void initTitleText() {
-        String title = getResources().getString(R.string.text_title_usercenter);
-        mTitleText.setText(title);
+        mTitleText.setText(getResources().getString(R.string.text_title_usercenter));
     }
 
     @Override
