@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import com.ixrovel.panda.R;
 
 /**
- * Item for the about-us entry. Uses the first-item background, which suggests it sits at the top
- * of its group.
+ * Item for the about-us entry, drawn with the first-item background.
  */
 public class UserCenterAboutUsLayout extends BaseUserCenterItemLayout {
 

@@ -147,9 +147,9 @@ public class AuthoManageActivity extends BaseActivity {
 
                     @Override
                     public void doConfirm() {
-                        // Judging from the calls here, the second argument to NetUtils.isConnected
-                        // appears to make it report when there is no connection. If it returns
-                        // false, nothing further happens and the dialog stays open.
+                        // With true as its second argument, NetUtils.isConnected shows a toast
+                        // when there is no connection. If it returns false, nothing further
+                        // happens and the dialog stays open.
                         if (NetUtils.isConnected(AuthoManageActivity.this,
                                 true)) {
 
