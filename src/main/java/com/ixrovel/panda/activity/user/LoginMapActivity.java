@@ -47,7 +47,6 @@ import com.ixrovel.panda.util.ToastUtil;
 import com.ixrovel.panda.view.MapBubble;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class LoginMapActivity extends BaseActivity {
@@ -261,7 +260,6 @@ public class LoginMapActivity extends BaseActivity {
 					@Override
 					public void onOrientationChanged(float x) {
 						mXDirection = (int) x;
-						Date date0 = new Date();
 						// 构造定位数据
 						MyLocationData locData = new MyLocationData.Builder()
 								.accuracy(mCurrentAccracy)
@@ -271,8 +269,6 @@ public class LoginMapActivity extends BaseActivity {
 								.longitude(mCurrentLongitude).build();
 						// 设置定位数据
 						mBaiduMap.setMyLocationData(locData);
-						Date date1 = new Date();
-						double time = date1.getTime() - date0.getTime();
 					}
 				});
 	}
