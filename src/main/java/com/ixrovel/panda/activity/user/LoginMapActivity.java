@@ -178,7 +178,7 @@ public class LoginMapActivity extends BaseActivity {
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 			
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				
 			}
 
@@ -204,7 +204,7 @@ public class LoginMapActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onMapStatusChange(MapStatus arg0) {
+			public void onMapStatusChange(MapStatus status) {
 			}
 		});
 
@@ -229,7 +229,7 @@ public class LoginMapActivity extends BaseActivity {
 		mBtnMapRegister.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(LoginMapActivity.this,
 						RegisterActivity.class);
 				startActivity(intent);
