@@ -33,6 +33,7 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.ixrovel.panda.R;
 import com.ixrovel.panda.activity.BaseActivity;
+import com.ixrovel.panda.activity.carport.MapActivity;
 import com.ixrovel.panda.entity.AreaLockInfo;
 import com.ixrovel.panda.model.UserInfoModel;
 import com.ixrovel.panda.net.http.model.BaseRequest;
@@ -309,7 +310,7 @@ public class LoginMapActivity extends BaseActivity {
 			LogUtil.i(TAG, "ll..." + ll.longitude + "..." +ll.latitude);
 			LogUtil.i(TAG, "定位..." +mCurrentLongitude + "..." + mCurrentLatitude);
 			//使用当前地图中心点为我的位置
-			mFindLockAreadRequest = new FindLockAreasRequest(this, ll.longitude, ll.latitude, Double.valueOf(radius), "all", "charge");
+			mFindLockAreadRequest = new FindLockAreasRequest(this, ll.longitude, ll.latitude, Double.valueOf(radius), MapActivity.AREA_TYPE_ALL, FindLockAreasRequest.USAGE_CHARGE);
 			mFindLockAreadRequest.get(mFindLockAreasListaner);
 		}
 	}
