@@ -20,7 +20,6 @@ public class OfflineModel implements Serializable {
     }
 
     public static boolean isNoMoreResponse() {
-        boolean isNoMoreResponse = PrefUtil.getBoolean(App.getContext(), "keyofflineresponse");
-        return isNoMoreResponse;
+        return PrefUtil.getBoolean(App.getContext(), "keyofflineresponse");
     }
 }

@@ -17,7 +17,6 @@ public class OpModel implements Serializable {
     }
 
     public static boolean isNoMore() {
-        boolean isNoMoreDeal = PrefUtil.getBoolean(App.getContext(), "keyuplock");
-        return isNoMoreDeal;
+        return PrefUtil.getBoolean(App.getContext(), "keyuplock");
     }
 }

@@ -35,8 +35,7 @@ public class OrderLockModel implements Serializable {
      * a caller's context.
      */
     public static OrderLockRequest createRequestFromModel(OrderLockModel model) {
-        OrderLockRequest request = new OrderLockRequest(App.getContext(), model.mOper, model.mMethod, model.mLockId, model.mOperType, model.mOperTime);
-        return request;
+        return new OrderLockRequest(App.getContext(), model.mOper, model.mMethod, model.mLockId, model.mOperType, model.mOperTime);
     }
 
     /**

@@ -211,9 +211,8 @@ public class UserInfoModel {
     }
     
     public RegisterRequest getRegisterReq(Context context, String code) {
-        RegisterRequest req = new RegisterRequest(context, 
+        return new RegisterRequest(context, 
                 getUserId(context), getPhoneNum(context), getPasswd(context), code);
-        return req;
     }
     
     public boolean checkLogin(Context context) {

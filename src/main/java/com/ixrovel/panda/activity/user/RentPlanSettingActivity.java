@@ -136,8 +136,7 @@ public class RentPlanSettingActivity extends BaseActivity {
             mTextLockAreaName.setText(mCurrentLockInfo.getAreaName());
             // Example: a formatted storey followed by area id 12 shows as the storey text, then
             // "12号".
-            String areaId = StringUtil.setStoreyString(mCurrentLockInfo.getStorey()) + mCurrentLockInfo.getAreaId() + "号";
-            mTextLockLocation.setText(areaId);
+            mTextLockLocation.setText(StringUtil.setStoreyString(mCurrentLockInfo.getStorey()) + mCurrentLockInfo.getAreaId() + "号");
         } else {
             mTextLockAreaName.setText(mCurrentLockInfo.getAreaName());
             mTextLockLocation.setText(mCurrentLockInfo.getAreaId()+"号");
@@ -553,8 +552,7 @@ public class RentPlanSettingActivity extends BaseActivity {
      */
     private String revertEndTime(String endTime){
         String hms[]= endTime.split(":");
-        String hm = hms[0]+":"+hms[1];
-        return hm;
+        return hms[0]+":"+hms[1];
     }
 
     /**
