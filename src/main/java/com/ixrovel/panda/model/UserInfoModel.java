@@ -436,40 +436,40 @@ public class UserInfoModel {
     
     
     public List<LockInfoModel> getAllLockInfoModels() {
-        List<LockInfoModel> lockNames = new ArrayList<LockInfoModel>();
+        List<LockInfoModel> allLocks = new ArrayList<LockInfoModel>();
         UserInfoModel userInfoModel = UserInfoModel.getInstance();
         List<LockInfoModel> lockList = userInfoModel.getLockInfos(App.getContext());
         if (lockList != null) {
             for (LockInfoModel lockInfoModel : lockList) {
-                lockNames.add(lockInfoModel);
+                allLocks.add(lockInfoModel);
             }
         }
         List<LockInfoModel> creditLocks = userInfoModel.getCreditLockInfos(App.getContext());
         if (creditLocks != null) {
             for (LockInfoModel lockInfoModel : creditLocks) {
-                lockNames.add(lockInfoModel);
+                allLocks.add(lockInfoModel);
             }
         }
-        return lockNames;
+        return allLocks;
     }
     
   //获取手机里保存的用户锁信息
     public List<LockInfoModel> getAllLockInfoModelsOffLine(Context context) {
-        List<LockInfoModel> lockNames = new ArrayList<LockInfoModel>();
+        List<LockInfoModel> allLocks = new ArrayList<LockInfoModel>();
         UserInfoModel userInfoModel = UserInfoModel.getInstance();
         List<LockInfoModel> lockList = userInfoModel.getLockInfos(context);
         if (lockList != null) {
             for (LockInfoModel lockInfoModel : lockList) {
-                lockNames.add(lockInfoModel);
+                allLocks.add(lockInfoModel);
             }
         }
         List<LockInfoModel> creditLocks = userInfoModel.getCreditLockInfos(context);
         if (creditLocks != null) {
             for (LockInfoModel lockInfoModel : creditLocks) {
-                lockNames.add(lockInfoModel);
+                allLocks.add(lockInfoModel);
             }
         }
-        return lockNames;
+        return allLocks;
     }
     
     public Boolean isLockOwner(Context context) {
