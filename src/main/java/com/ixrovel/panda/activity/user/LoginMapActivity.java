@@ -33,6 +33,7 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.ixrovel.panda.R;
 import com.ixrovel.panda.activity.BaseActivity;
+import com.ixrovel.panda.activity.carport.MapActivity;
 import com.ixrovel.panda.entity.AreaLockInfo;
 import com.ixrovel.panda.model.UserInfoModel;
 import com.ixrovel.panda.net.http.model.BaseRequest;
@@ -47,7 +48,6 @@ import com.ixrovel.panda.util.ToastUtil;
 import com.ixrovel.panda.view.MapBubble;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class LoginMapActivity extends BaseActivity {
@@ -179,7 +179,7 @@ public class LoginMapActivity extends BaseActivity {
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 			
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				
 			}
 
@@ -205,7 +205,7 @@ public class LoginMapActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onMapStatusChange(MapStatus arg0) {
+			public void onMapStatusChange(MapStatus status) {
 			}
 		});
 
@@ -230,7 +230,7 @@ public class LoginMapActivity extends BaseActivity {
 		mBtnMapRegister.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(LoginMapActivity.this,
 						RegisterActivity.class);
 				startActivity(intent);
@@ -261,7 +261,6 @@ public class LoginMapActivity extends BaseActivity {
 					@Override
 					public void onOrientationChanged(float x) {
 						mXDirection = (int) x;
-						Date date0 = new Date();
 						// 构造定位数据
 						MyLocationData locData = new MyLocationData.Builder()
 								.accuracy(mCurrentAccracy)
@@ -271,8 +270,6 @@ public class LoginMapActivity extends BaseActivity {
 								.longitude(mCurrentLongitude).build();
 						// 设置定位数据
 						mBaiduMap.setMyLocationData(locData);
-						Date date1 = new Date();
-						double time = date1.getTime() - date0.getTime();
 					}
 				});
 	}
@@ -313,7 +310,7 @@ public class LoginMapActivity extends BaseActivity {
 			LogUtil.i(TAG, "ll..." + ll.longitude + "..." +ll.latitude);
 			LogUtil.i(TAG, "定位..." +mCurrentLongitude + "..." + mCurrentLatitude);
 			//使用当前地图中心点为我的位置
-			mFindLockAreadRequest = new FindLockAreasRequest(this, ll.longitude, ll.latitude, Double.valueOf(radius), "all", "charge");
+			mFindLockAreadRequest = new FindLockAreasRequest(this, ll.longitude, ll.latitude, Double.valueOf(radius), MapActivity.AREA_TYPE_ALL, FindLockAreasRequest.USAGE_CHARGE);
 			mFindLockAreadRequest.get(mFindLockAreasListaner);
 		}
 	}
