@@ -78,6 +78,7 @@ import com.ixrovel.panda.util.MyOrientationListener;
 import com.ixrovel.panda.util.MyOrientationListener.OnOrientationListener;
 import com.ixrovel.panda.util.NetUtils;
 import com.ixrovel.panda.util.PrefUtil;
+import com.ixrovel.panda.util.WebConfig;
 import com.ixrovel.panda.view.MapBubble;
 
 import java.lang.ref.WeakReference;
@@ -158,8 +159,8 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 9001 is posted by the preferential-query listener once eventUrl has been set.
-			case 9001:
+			// EVENT_MSG_SHOW is posted by the preferential-query listener once eventUrl has been set.
+			case WebConfig.EVENT_MSG_SHOW:
 				mActivity.get().showEventDialog(eventUrl);
 				break;
 			case MSG_INIT_AREA:
@@ -1060,7 +1061,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 					for(String url:data.urls)
 						eventUrl = url;
 					if(!eventUrl.equals(""))
-						handler.sendEmptyMessage(9001); 
+						handler.sendEmptyMessage(WebConfig.EVENT_MSG_SHOW); 
 				}
 			}
 			

@@ -79,6 +79,7 @@ import com.ixrovel.panda.util.NetUtils;
 import com.ixrovel.panda.util.PrefUtil;
 import com.ixrovel.panda.util.StringUtil;
 import com.ixrovel.panda.util.ToastUtil;
+import com.ixrovel.panda.util.WebConfig;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -236,10 +237,10 @@ public class OpLockActivity extends BaseOpLockActivity implements
 					LogUtil.i(TAG, url);
 					eventUrl = url;
 				}
-				// Message 9001 is only sent for a non-empty url; the handler turns it into
+				// EVENT_MSG_SHOW is only sent for a non-empty url; the handler turns it into
 				// showEventDialog.
 				if (!eventUrl.equals("")) {
-					handler.sendEmptyMessage(9001);
+					handler.sendEmptyMessage(WebConfig.EVENT_MSG_SHOW);
 				}
 			}
 		}
@@ -1654,7 +1655,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 
 
 	/**
-	 * Posts the event dialog from message 9001. The activity is held only through a WeakReference,
+	 * Posts the event dialog from EVENT_MSG_SHOW. The activity is held only through a WeakReference,
 	 * and get() is dereferenced without a null check.
 	 */
 	private static class EventHandler extends Handler {
@@ -1665,7 +1666,7 @@ public class OpLockActivity extends BaseOpLockActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
-				case 9001:
+				case WebConfig.EVENT_MSG_SHOW:
 					mActivity.get().showEventDialog(eventUrl);
 					break;
 				default:

@@ -69,12 +69,12 @@ public class LoginMapActivity extends BaseActivity {
 	private  boolean isFirstLoc = true;
 	private  int mXDirection = -1;
 	
-	private float mCurrentAccracy;
+	private float mCurrentAccuracy;
 	private  double mCurrentLatitude;
 	private  double mCurrentLongitude;
 	
 	private  MyOrientationListener myOrientationListener;
-	private FindLockAreasRequest mFindLockAreadRequest;
+	private FindLockAreasRequest mFindLockAreasRequest;
 	
 	private LinearLayout mLayoutSearch;
 	private RelativeLayout mLayoutTitle;
@@ -95,7 +95,7 @@ public class LoginMapActivity extends BaseActivity {
 		initBaiduMap();
 		initListeners();
 		//初始化方向传感器
-		initOritationListener();
+		initOrientationListener();
 	}
 
 	private void initViews() {
@@ -253,7 +253,7 @@ public class LoginMapActivity extends BaseActivity {
 	/**
 	 * 初始化方向传感器监听器
 	 */
-	private void initOritationListener() {
+	private void initOrientationListener() {
 		myOrientationListener = new MyOrientationListener(
 				getApplicationContext());
 		myOrientationListener
@@ -263,7 +263,7 @@ public class LoginMapActivity extends BaseActivity {
 						mXDirection = (int) x;
 						// 构造定位数据
 						MyLocationData locData = new MyLocationData.Builder()
-								.accuracy(mCurrentAccracy)
+								.accuracy(mCurrentAccuracy)
 								// 此处设置开发者获取到的方向信息，顺时针0-360
 								.direction(mXDirection)
 								.latitude(mCurrentLatitude)
@@ -310,12 +310,12 @@ public class LoginMapActivity extends BaseActivity {
 			LogUtil.i(TAG, "ll..." + ll.longitude + "..." +ll.latitude);
 			LogUtil.i(TAG, "定位..." +mCurrentLongitude + "..." + mCurrentLatitude);
 			//使用当前地图中心点为我的位置
-			mFindLockAreadRequest = new FindLockAreasRequest(this, ll.longitude, ll.latitude, Double.valueOf(radius), MapActivity.AREA_TYPE_ALL, FindLockAreasRequest.USAGE_CHARGE);
-			mFindLockAreadRequest.get(mFindLockAreasListaner);
+			mFindLockAreasRequest = new FindLockAreasRequest(this, ll.longitude, ll.latitude, Double.valueOf(radius), MapActivity.AREA_TYPE_ALL, FindLockAreasRequest.USAGE_CHARGE);
+			mFindLockAreasRequest.get(mFindLockAreasListener);
 		}
 	}
 	
-	private IDataStatusChangedListener<FindLockAreasResponse> mFindLockAreasListaner = new IDataStatusChangedListener<FindLockAreasResponse>() {
+	private IDataStatusChangedListener<FindLockAreasResponse> mFindLockAreasListener = new IDataStatusChangedListener<FindLockAreasResponse>() {
 
 		@Override
 		public void onDataStatusChanged(
@@ -324,7 +324,7 @@ public class LoginMapActivity extends BaseActivity {
 			if(response == null){
 				errProc(null);
 			}else if(TextUtils.equals(response.errNo, "200")){
-				addMapMakers(response);
+				addMapMarkers(response);
 			}else if(TextUtils.equals(response.errNo, "415")){
 				Toast.makeText(getApplicationContext(), "更多车位正在筹备中，敬请期待", Toast.LENGTH_LONG).show();
 			}else{
@@ -337,7 +337,7 @@ public class LoginMapActivity extends BaseActivity {
 	 * 添加图标覆盖物Markers
 	 * @param result
 	 */
-	private void addMapMakers(FindLockAreasResponse result){
+	private void addMapMarkers(FindLockAreasResponse result){
 		areaLockInfos = result.areaLockInfos;
 		// 清除当前屏幕上的图标覆盖物
 		MapUtil.clearMarkers(mMarkerList);
@@ -407,7 +407,7 @@ public class LoginMapActivity extends BaseActivity {
 		
 		mBaiduMap.setMyLocationData(locData);
 		
-		mCurrentAccracy = location.getRadius();
+		mCurrentAccuracy = location.getRadius();
 		mCurrentLatitude = location.getLatitude();
 		mCurrentLongitude = location.getLongitude();
 		
