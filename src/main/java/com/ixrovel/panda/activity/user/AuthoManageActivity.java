@@ -186,7 +186,7 @@ public class AuthoManageActivity extends BaseActivity {
 
     public void updateUI() {
         LogUtil.i(TAG, "updateUI");
-        // The loading indicator stays up until mAuthoListaner calls hideLoading. This runs on
+        // The loading indicator stays up until mAuthoListener calls hideLoading. This runs on
         // every onResume, so returning to the screen always re-fetches the authorised list.
         sendLoadingMsg();
 
@@ -197,7 +197,7 @@ public class AuthoManageActivity extends BaseActivity {
 
         authoRequest = new AuthoRequest(this, UserInfoModel.getInstance()
                 .getToken(), lockInfoModel.getLockId());
-        authoRequest.get(mAuthoListaner);
+        authoRequest.get(mAuthoListener);
 
     }
 
@@ -355,7 +355,7 @@ public class AuthoManageActivity extends BaseActivity {
         };
     }
 
-    private IDataStatusChangedListener<AuthoResponse> mAuthoListaner = new IDataStatusChangedListener<AuthoResponse>() {
+    private IDataStatusChangedListener<AuthoResponse> mAuthoListener = new IDataStatusChangedListener<AuthoResponse>() {
 
         @Override
         public void onDataStatusChanged(BaseRequest<AuthoResponse> data,
